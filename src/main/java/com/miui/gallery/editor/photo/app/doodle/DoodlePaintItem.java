@@ -1,0 +1,142 @@
+package com.miui.gallery.editor.photo.app.doodle;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import j2.c_2;
+import j2.d_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Paint-size swatch: a filled outer disc, an inner dot in the fill or selected colour, and a 1px
+ * outline around the disc.
+ */
+public class DoodlePaintItem extends Drawable {
+    private int diameter;
+    private int fillColor;
+    private float innerDiameter;
+    private int outlineColor;
+    public final PaintType paintType;
+    private Paint paint;
+    private boolean selected;
+    private int selectedColor;
+    private float scale = 1.0f;
+    private float alpha;
+
+    public enum PaintType {
+        HEAVY(13.333f),
+        MEDIUM(4.333f),
+        LIGHT(1.333f);
+
+        public final float paintSize;
+
+        private PaintType(float paintSize) {
+            this.paintSize = paintSize;
+        }
+    }
+
+    private DoodlePaintItem(PaintType type, Resources resources) {
+        this.paintType = type;
+        // Outer size is the same for every type; only the inner dot size depends on the type.
+        this.diameter = Math.round(resources.getDimension(d_2.j));
+        switch (type) {
+            case LIGHT:
+                this.innerDiameter = resources.getDimension(d_2.l);
+                break;
+            case MEDIUM:
+                this.innerDiameter = resources.getDimension(d_2.m);
+                break;
+            case HEAVY:
+                this.innerDiameter = resources.getDimension(d_2.k);
+                break;
+        }
+        this.outlineColor = resources.getColor(c_2.c);
+        this.fillColor = resources.getColor(c_2.b);
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the circle edges smooth.
+        this.paint = new Paint(1);
+    }
+
+    /**
+     * Scales only the alpha channel and truncates the result, so alpha 255 at 0.5 gives 127.
+     */
+    private static int applyAlpha(int color, float alpha) {
+        return Color.argb((int) (((float) Color.alpha(color)) * alpha), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static List createPaintItems(Resources resources) {
+        // The order LIGHT, MEDIUM, HEAVY fixes the indices 0, 1 and 2 that callers step through.
+        return Arrays.asList(new DoodlePaintItem[]{new DoodlePaintItem(PaintType.LIGHT, resources), new DoodlePaintItem(PaintType.MEDIUM, resources), new DoodlePaintItem(PaintType.HEAVY, resources)});
+    }
+
+    /**
+     * Alpha is applied only when forceAlpha is true, which draw passes for unselected items.
+     */
+    private int resolveColor(int color, boolean forceAlpha) {
+        if (forceAlpha) {
+            return applyAlpha(color, this.alpha);
+        }
+        return color;
+    }
+
+    public void setDiameter(int i) {
+        this.diameter = i;
+    }
+
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        // Scaling about the centre keeps the swatch centred, and the restore at the end leaves the
+        // canvas as it was received.
+        canvas.save();
+        canvas.scale(this.scale, this.scale, (float) bounds.centerX(), (float) bounds.centerY());
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setColor(resolveColor(-1, !this.selected));
+        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), ((float) this.diameter) / 2.0f, this.paint);
+        int color = this.selected ? this.selectedColor : this.fillColor;
+        this.paint.setColor(resolveColor(color, !this.selected));
+        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
+        // The outline is stroked after both fills so it sits on top of them.
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeWidth(1.0f);
+        this.paint.setColor(resolveColor(this.outlineColor, !this.selected));
+        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), ((float) this.diameter) / 2.0f, this.paint);
+        // A white inner dot would vanish on the white background, so outline it too
+        if (color == -1) {
+            canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
+        }
+        canvas.restore();
+    }
+
+    public int getIntrinsicHeight() {
+        return this.diameter;
+    }
+
+    public int getIntrinsicWidth() {
+        return this.diameter;
+    }
+
+    public int getOpacity() {
+        // -2 is PixelFormat.TRANSPARENT.
+        return -2;
+    }
+
+    public void setAlpha(int i) {
+    }
+
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    public void setSelected(boolean z) {
+        this.selected = z;
+    }
+
+    public void setSelectedColor(int i) {
+        this.selectedColor = i;
+    }
+}

@@ -1,0 +1,88 @@
+package com.miui.gallery.editor.photo.screen.doodle;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.miui.gallery.editor.photo.app.doodle.DoodlePaintItem;
+
+import java.util.List;
+
+public class ScreenDoodlePaintView extends View {
+    private int currentIndex;
+    private List paintItems;
+    private Rect bounds;
+
+    public ScreenDoodlePaintView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+       // Index 1 is MEDIUM in the list built by createPaintItems.
+       this.currentIndex = 1;
+        this.bounds = new Rect();
+        this.loadPaintItems();
+    }
+
+    private void loadPaintItems() {
+       this.paintItems = DoodlePaintItem.createPaintItems(this.getResources());
+    }
+
+    private void updateBounds(int width, int height) {
+       this.bounds.set(0, 0, width, height);
+
+        for(int index = 0; index < this.paintItems.size(); ++index) {
+            DoodlePaintItem paintItem = (DoodlePaintItem)this.paintItems.get(index);
+            paintItem.setBounds(this.bounds);
+            // Every item is marked selected, so its colours are drawn without alpha scaling.
+            paintItem.setSelected(true);
+            // The disc is 1dp narrower than the view, leaving room for the outline. At width 60px
+            // and density 3 it gives 57.
+            paintItem.setDiameter((int)((float)width - this.getResources().getDisplayMetrics().density * 1.0F));
+        }
+
+    }
+
+    public DoodlePaintItem.PaintType getPaintType() {
+       DoodlePaintItem.PaintType paintType = ((DoodlePaintItem)this.paintItems.get(this.currentIndex)).paintType;
+        return paintType;
+    }
+
+    protected void onDraw(Canvas canvas) {
+       ((DoodlePaintItem)this.paintItems.get(this.currentIndex)).draw(canvas);
+    }
+
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+       this.updateBounds(width, height);
+    }
+
+    /**
+     * Applied to every item so the colour carries over when the type changes.
+     */
+    public void setPaintColor(int color) {
+        for(int index = 0; index < this.paintItems.size(); ++index) {
+            ((DoodlePaintItem)this.paintItems.get(index)).setSelectedColor(color);
+        }
+
+    }
+
+    /**
+     * Steps relative to the current index, not to a fixed slot. HEAVY moves forward one and LIGHT
+     * moves back one (adding 2 mod 3), both wrapping; MEDIUM and null change nothing.
+     */
+    public void setPaintType(DoodlePaintItem.PaintType paintType) {
+        if(paintType != null) {
+            switch (paintType) {
+            case HEAVY:
+               this.currentIndex = (this.currentIndex + 1) % this.paintItems.size();
+                break;
+            case LIGHT:
+               this.currentIndex = (this.currentIndex + 2) % this.paintItems.size();
+                break;
+            default:
+                return;
+            }
+        }
+
+    }
+}
