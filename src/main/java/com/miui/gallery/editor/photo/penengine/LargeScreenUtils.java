@@ -1,0 +1,15 @@
+package com.miui.gallery.editor.photo.penengine;
+
+import android.content.Context;
+
+/** The one large-screen check (device.DeviceUtils, device.DeviceUtils2 and k4.DeviceUtils callers use it). */
+public final class LargeScreenUtils {
+    private static final int LARGE_SCREEN_MIN_WIDTH_DP = 600;
+
+    private LargeScreenUtils() {
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= LARGE_SCREEN_MIN_WIDTH_DP;
+    }
+}

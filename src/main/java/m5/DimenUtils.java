@@ -1,0 +1,14 @@
+package m5;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/** The one dp-to-px helper (m5.DisplayUtils.dp2px and display.DisplayUtils.dpToPx callers use it). */
+public final class DimenUtils {
+    private DimenUtils() {
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}

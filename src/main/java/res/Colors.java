@@ -1,0 +1,19 @@
+package res;
+
+/** Color resource ids the code imports (v4.Colors is this class too). */
+public final class Colors {
+    // widgets and small parts
+
+    // services
+
+    // mosaic
+
+    // pen popups
+
+    // pen panels
+
+    // text style panel and util
+
+    private Colors() {
+    }
+}

@@ -1,0 +1,19 @@
+package res;
+
+/** Dimen resource ids the code imports (v4.Dimens is this class too). */
+public final class Dimens {
+    // widgets and small parts
+
+    // services
+
+    // mosaic
+
+    // pen popups
+
+    // pen panels
+
+    // text style panel and util
+
+    private Dimens() {
+    }
+}

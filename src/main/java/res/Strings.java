@@ -1,0 +1,19 @@
+package res;
+
+/** String resource ids the code imports. */
+public final class Strings {
+    // widgets and small parts
+
+    // services
+
+    // mosaic
+
+    // pen popups
+
+    // pen panels
+
+    // text style panel and util
+
+    private Strings() {
+    }
+}
