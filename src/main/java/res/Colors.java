@@ -9,6 +9,7 @@ public final class Colors {
     // mosaic
 
     // pen popups
+    public static final int popupBackground = com.miui.screenshot.R.color.pen_popup_background;
 
     // pen panels
 

@@ -9,6 +9,7 @@ public final class Dimens {
     // mosaic
 
     // pen popups
+    public static final int colorSwatchSize = com.miui.screenshot.R.dimen.pen_popup_color_swatch_size;
 
     // pen panels
 

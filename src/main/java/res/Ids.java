@@ -9,6 +9,7 @@ public final class Ids {
     // mosaic
 
     // pen popups
+    public static final int popupAnchor = com.miui.screenshot.R.id.pen_popup_anchor;
 
     // pen panels
 

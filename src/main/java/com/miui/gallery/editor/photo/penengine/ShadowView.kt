@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import m5.DisplayUtils
-import v4.Colors
+import m5.DimenUtils
+import res.Colors
 
 /**
  * Draws a rounded popup body with an optional pointer triangle and a drop shadow. The body is
@@ -20,19 +20,19 @@ import v4.Colors
 class ShadowView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
     val shadowLTDisplayOffset: Int by lazy {
-        DisplayUtils.dp2px(
+        DimenUtils.dpToPx(
             context,
             10f
         ).toInt()
     }
     val shadowRBDisplayOffset: Int by lazy {
-        DisplayUtils.dp2px(
+        DimenUtils.dpToPx(
             context,
             20f
         ).toInt()
     }
 
-    private val roundedCorner: Int by lazy { DisplayUtils.dp2px(context, 16f).toInt() }
+    private val roundedCorner: Int by lazy { DimenUtils.dpToPx(context, 16f).toInt() }
     var triangleDirection: TriangleDirection = TriangleDirection.BOTTOM
         set(value) {
             field = value
@@ -44,7 +44,7 @@ class ShadowView(context: Context, attrs: AttributeSet? = null, defStyleAttr: In
      */
     val triangleHeight: Int by lazy {
         if (triangleDirection == TriangleDirection.NONE) 0
-        else DisplayUtils.dp2px(context, 10f).toInt()
+        else DimenUtils.dpToPx(context, 10f).toInt()
     }
     /**
      * Clamped to [32 + shadowLTDisplayOffset, measuredWidth - 32 - shadowRBDisplayOffset]; e.g.

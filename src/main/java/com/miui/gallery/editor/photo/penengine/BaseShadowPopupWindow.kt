@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import m5.DimenUtils
-import v4.Colors
-import v4.Ids
+import res.Colors
+import res.Ids
 
 /**
  * Base for popups drawn inside a ShadowLayout whose triangle can point at an anchor view.
@@ -58,7 +58,7 @@ abstract class BaseShadowPopupWindow(
         if (anchor == null) return
 
         val targetView = anchor.findViewById<View>(Ids.popupAnchor)
-        shadowLayout?.triangleDirection = direction
+        shadowLayout?.setTriangleDirection(direction)
         shadowLayout?.setBgColor(bgColor)
         contentView.measure(
             View.MeasureSpec.UNSPECIFIED,
@@ -92,7 +92,7 @@ abstract class BaseShadowPopupWindow(
         // gives posX=40. With no triangle it centers on the stored anchor point, or on 0 if none
         // was set.
         val posX: Int =
-            if (shadowLayout?.triangleDirection != TriangleDirection.NONE) {
+            if (shadowLayout?.getTriangleDirection() != TriangleDirection.NONE) {
                 x - popupWidth / 2 + halfWidth
             } else {
                 (anchorPosition?.first ?: 0) - popupWidth / 2
@@ -101,7 +101,7 @@ abstract class BaseShadowPopupWindow(
         // the stored y.
         val posY: Int =
             if (
-                (shadowLayout?.triangleDirection ?: null) ==
+                (shadowLayout?.getTriangleDirection() ?: null) ==
                 TriangleDirection.TOP
             ) {
                 (anchorPosition?.second ?: 0) +
@@ -117,6 +117,6 @@ abstract class BaseShadowPopupWindow(
             posY
         )
         // Assigned after showing, as the screen x the triangle points to.
-        shadowLayout?.anchorX = x + halfWidth
+        shadowLayout?.setAnchorX((x + halfWidth).toFloat())
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import widget.ShadowBackgroundView
 
 /**
  * 阴影 +  箭头
@@ -31,7 +30,7 @@ class ShadowLayout @JvmOverloads constructor(
     }
 
     private fun createShadowBg(context: Context, attrs: AttributeSet?, defStyle: Int) =
-        ShadowBackgroundView(context, attrs, defStyle)
+        ShadowView(context, attrs, defStyle)
 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -97,9 +96,9 @@ class ShadowLayout @JvmOverloads constructor(
         // into view-local x: a screen of 1080, a width of 400 and an anchor of 1000 give 320.
         // Otherwise shadowBg keeps its previous anchor.
         if (anchorX < measuredWidth/2f) {
-            shadowBg.setAnchorX(anchorX)
+            shadowBg.anchorX = anchorX
         } else if (anchorX > screenWidth - measuredWidth/ 2F ) {
-            shadowBg.setAnchorX(measuredWidth - screenWidth + anchorX)
+            shadowBg.anchorX = measuredWidth - screenWidth + anchorX
         }
 
     }
