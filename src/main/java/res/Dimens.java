@@ -14,6 +14,7 @@ public final class Dimens {
     // pen panels
 
     // text style panel and util
+    public static final int colorIndicatorSize = com.miui.screenshot.R.dimen.text_style_color_indicator_size;
 
     private Dimens() {
     }

@@ -14,6 +14,9 @@ public final class Ids {
     // pen panels
 
     // text style panel and util
+    public static final int alignLeft = com.miui.screenshot.R.id.text_style_align_left;
+    public static final int alignCenter = com.miui.screenshot.R.id.text_style_align_center;
+    public static final int alignRight = com.miui.screenshot.R.id.text_style_align_right;
 
     private Ids() {
     }

@@ -13,6 +13,7 @@ public final class Strings {
     // pen panels
 
     // text style panel and util
+    public static final int textStyle = com.miui.screenshot.R.string.text_style_panel_label;
 
     private Strings() {
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import binding.TextPanelBinding
-import textbinding.ColorPanelBinding
+import colorbinding.ColorPanelBinding
 import textbinding.ContentBinding
 
 /**

@@ -121,7 +121,12 @@ public abstract class Util {
             Looper.prepare();
         }
         Toast toast = Toast.makeText(c, message, duration);
-        toast.setType(2006);
+        // Toast.setType(int) is absent from the SDK: the type goes on the window params, which a
+        // text toast has none of since Android 11 (the system draws it).
+        WindowManager.LayoutParams params = toast.getWindowParams();
+        if (params != null) {
+            params.type = 2006;
+        }
         toast.show();
         if (Looper.myLooper() != null && Looper.getMainLooper() != Looper.myLooper()) {
             Looper.loop();

@@ -12,7 +12,7 @@ import binding.TextEditBinding
 import com.miui.gallery.editor.photo.core.imports.text.utils.AutoLineLayout
 import com.miui.screenshot.base.widget.ColorSeekBar
 import com.miui.screenshot.util.Util
-import display.DisplayUtils
+import m5.DimenUtils
 import drawable.ColorProgressDrawable
 import indicator.IndicatorSeekBarListener
 import listener.TextEditListener
@@ -21,7 +21,7 @@ import res.Dimens
 import res.Drawables
 import res.Ids
 import res.Strings
-import systembar.StatusBarHelper
+import utils.StatusBarHelper
 
 /**
  * Style panel for text: colour, opacity, alignment and two on/off toggles. Every change goes to
@@ -70,7 +70,7 @@ class TextStylePanel(private val context: Context, parent: ViewGroup, listener: 
             ColorProgressDrawable(
                 ColorSeekBar.defaultColors(),
                 Color.WHITE,
-                DisplayUtils.dpToPx(context, 28f).toInt()
+                DimenUtils.dpToPx(context, 28f).toInt()
             ))
         // A SeekBar holds one change listener, so this wrapper carries both the indicator update
         // callback and colorListener.
