@@ -1,11 +1,10 @@
 package com.miui.gallery.editor.photo.screen.mosaic.ability;
 
-import E3.e_2;
-import E3.i_2;
-
-import H3.b_2;
-
 import android.graphics.Bitmap;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class AbilityMosaicHandler {
         // Captured before detection starts, so the time the callback receives covers detection as
         // well as delivery.
         final long startTime = System.currentTimeMillis();
-        e_2.<AbilityResult>c(emitter -> {
+        Observable.<AbilityResult>create(emitter -> {
             // The same flag also makes collectAllBoxes prefer the WeChat box. Only the WeChat path
             // uses imageId.
             if (isWechat) {
@@ -51,11 +50,11 @@ public class AbilityMosaicHandler {
             } else {
                 emitter.onNext(ability.detect(bitmap));
             }
-        }).j(RxSchedulerProvider.computation())
-                .d(RxSchedulerProvider.mainThread())
-                .a(new i_2<AbilityResult>() {
+        }).subscribeOn(RxSchedulerProvider.computation())
+                .observeOn(RxSchedulerProvider.mainThread())
+                .subscribe(new Observer<AbilityResult>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

@@ -1,13 +1,12 @@
 package com.miui.gallery.editor.photo.screen.mosaic.ability;
 
-import E3.e_2;
-
-import H3.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.function.Consumer;
 
 public class SubscriptionHandler {
-    private b_2 disposable;
+    private Disposable disposable;
 
     void dispose() {
         if (disposable != null && !disposable.isDisposed()) {
@@ -15,13 +14,13 @@ public class SubscriptionHandler {
         }
     }
 
-    <T> void subscribe(e_2<T> observable, Consumer<T> onNext, Consumer<Throwable> onError) {
+    <T> void subscribe(Observable<T> observable, Consumer<T> onNext, Consumer<Throwable> onError) {
         // Drops any earlier subscription first, so at most one stays live and its late results
         // cannot arrive.
         dispose();
         disposable = observable
-                .j(RxSchedulerProvider.computation())
-                .d(RxSchedulerProvider.mainThread())
-                .g(onNext::accept, onError::accept);
+                .subscribeOn(RxSchedulerProvider.computation())
+                .observeOn(RxSchedulerProvider.mainThread())
+                .subscribe(onNext::accept, onError::accept);
     }
 }
