@@ -1,6 +1,6 @@
 package com.miui.gallery.editor.photo.screen.shell.res;
 
-import util.CollectionUtils;
+import com.android.internal.util.CollectionUtils;
 
 import android.text.TextUtils;
 
