@@ -5,6 +5,7 @@ import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
@@ -19,13 +20,16 @@ class ColorProgressDrawable(private val colors: IntArray, borderColor: Int, priv
     }
     private val track = RectF()
 
-    override fun draw(canvas: Canvas) {
-        val b = bounds
+    override fun onBoundsChange(b: Rect) {
         val h = minOf(height, b.height()).toFloat()
         track.set(b.left.toFloat(), b.exactCenterY() - h / 2, b.right.toFloat(), b.exactCenterY() + h / 2)
         fill.shader = LinearGradient(track.left, 0f, track.right, 0f, colors, null, Shader.TileMode.CLAMP)
-        canvas.drawRoundRect(track, h / 2, h / 2, fill)
-        canvas.drawRoundRect(track, h / 2, h / 2, border)
+    }
+
+    override fun draw(canvas: Canvas) {
+        val radius = track.height() / 2
+        canvas.drawRoundRect(track, radius, radius, fill)
+        canvas.drawRoundRect(track, radius, radius, border)
     }
 
     override fun setAlpha(alpha: Int) {
