@@ -11,6 +11,7 @@ public final class Dimens {
     // pen popups
 
     // pen panels
+    public static final int paintSizePopupSize = com.miui.screenshot.R.dimen.paint_size_popup_size;
 
     // text style panel and util
 

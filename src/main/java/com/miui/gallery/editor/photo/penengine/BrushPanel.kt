@@ -1,8 +1,9 @@
 package com.miui.gallery.editor.photo.penengine
 
-import sizepopup.SizePopup
+import com.miui.gallery.editor.photo.widgets.PaintSizePopupWindow
 import android.content.Context
 import android.content.res.ColorStateList
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.SeekBar
 import com.miui.gallery.editor.photo.penengine.entity.BrushEntity
@@ -17,7 +18,7 @@ class BrushPanel(
     private val seekListeners: BrushSeekListeners by lazy { createSeekListeners() }
     private val sizeFormatter: BrushSizeFormatter by lazy { createSizeFormatter() }
 
-    var popup: SizePopup? = null
+    var popup: PaintSizePopupWindow? = null
 
     /**
      * Values are bound before the seek listeners are attached, so the initial progress writes do
@@ -79,10 +80,12 @@ class BrushPanel(
                 brush.sizeIndex = progress
                 binding.sizeLabel.text = sizeFormatter.formatProgress(brush.sizeIndex)
                 listener?.onBrushSizeChanged(brush)
-                popup?.setProgress(brush.sizeIndex)
+                popup?.setDiameter(brush.sizeIndex)
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                popup?.showAtLocation(seekBar, Gravity.CENTER, 0, 0)
+            }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 popup?.dismiss()

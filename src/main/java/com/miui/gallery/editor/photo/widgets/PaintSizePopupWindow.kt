@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.PopupWindow
 import editorviews.PaintSizePopupBinding
@@ -49,6 +50,11 @@ class PaintSizePopupWindow(context: Context) : PopupWindow(context) {
         // This relies on contentView being set in init. Clearing it while the animator runs would
         // throw here.
         contentView!!.alpha = value
+    }
+
+    override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
+        super.showAtLocation(parent, gravity, x, y)
+        mValueAnimator.start()
     }
 
     override fun dismiss() {

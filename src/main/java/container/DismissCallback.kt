@@ -1,0 +1,6 @@
+package container
+
+/** Told when the PopupContainer closes. */
+fun interface DismissCallback {
+    fun onDismiss()
+}
