@@ -12,6 +12,7 @@ public final class Ids {
     public static final int popupAnchor = com.miui.screenshot.R.id.pen_popup_anchor;
 
     // pen panels
+    public static final int anchorCenter = com.miui.screenshot.R.id.pen_anchor_center;
 
     // text style panel and util
 

@@ -1,8 +1,9 @@
 package com.miui.gallery.editor.photo.penengine
 
-import sizepopup.SizePopup
-import penpopup.PopupController
+import com.miui.gallery.editor.photo.widgets.PaintSizePopupWindow
+import container.PopupContainer
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -18,13 +19,13 @@ class MosaicPanel(
     private val context: Context,
     var mosaic: MosaicEntity2,
     val listener: MosaicPanelListener?,
-    private val pop: PopupController
+    private val pop: PopupContainer
 ) {
     val binding: MosaicPanelBinding by lazy { createBinding() }
     private val toolHandlers: MosaicToolHandlers by lazy { createToolHandlers() }
     private val sizeFormatter: MosaicSizeFormatter by lazy { createSizeFormatter() }
 
-    var popup: SizePopup? = null
+    var popup: PaintSizePopupWindow? = null
     private var firstVisible = false
 
     /**
@@ -50,7 +51,7 @@ class MosaicPanel(
     }
 
     private fun bindTools() {
-        val provider = ScreenProviderManager.instance.getProvider(ScreenMosaicProvider::class.java)
+        val provider = ScreenProviderManager.INSTANCE.getProvider(ScreenMosaicProvider::class.java)
         // The entity gets its own copy of the provider list.
         val mosaics = ArrayList(provider.list())
         mosaic.mosaicList = mosaics
@@ -136,11 +137,12 @@ class MosaicPanel(
                 mosaic.size = progress
                 binding.sizeLabel.text = sizeFormatter.formatProgress(progress)
                 listener?.onSizeProgress(progress)
-                popup?.setProgress(mosaic.size)
+                popup?.setDiameter(mosaic.size)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 listener?.onSeekStart()
+                popup?.showAtLocation(seekBar, Gravity.CENTER, 0, 0)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {

@@ -8,17 +8,17 @@ import com.miui.gallery.editor.photo.penengine.entity.BrushEntity
 import com.miui.gallery.editor.photo.penengine.entity.MosaicEntity2
 import com.miui.gallery.editor.photo.penengine.entity.ShapeEntity
 import com.miui.gallery.editor.photo.penengine.entity.TextEntity
-import com.miui.screenshot.base.widget.TriangleDirection
+import com.miui.gallery.editor.photo.penengine.TriangleDirection
 import container.DismissCallback
 import container.PopupContainer
-import popup.SizePopup
+import com.miui.gallery.editor.photo.widgets.PaintSizePopupWindow
 
 /**
  * Owns one PopupContainer shared by the text, brush, size, mosaic and shape panels, plus a tool
  * popup and a bubble that are created on demand and nulled when they close.
  */
 class PopupController(private val context: Context) {
-    private var toolPopup: SizePopup? = null
+    private var toolPopup: PaintSizePopupWindow? = null
     private var bubblePopup: BubblePopup? = null
     private val popupContainer = PopupContainer()
 
@@ -74,8 +74,8 @@ class PopupController(private val context: Context) {
         // closing the tool popup only clears toolPopup; dismissListener reaches the caller through
         // popupContainer.
         ensureToolPopup(anchorView)
-        brushPanel.setPopup(toolPopup)
-        brushPanel.setBrush(brush)
+        brushPanel.popup = toolPopup
+        brushPanel.brush = brush
         showPopup(brushPanel.binding.getRoot(), anchorView, isRightSide, dismissListener)
     }
 
@@ -85,8 +85,8 @@ class PopupController(private val context: Context) {
 
     fun showSizePopupWithListener(anchorView: View, size: Int, listener: ColorPanel.ColorPanelListener?, dismissListener: PopupWindow.OnDismissListener?) {
         val colorPanel = ColorPanel(context, popupContainer)
-        colorPanel.color = size
-        colorPanel.setListener(listener)
+        colorPanel.setColor(size)
+        colorPanel.listener = listener
         showPopup(colorPanel.binding.getRoot(), anchorView, isRightSide, dismissListener)
     }
 
@@ -97,8 +97,8 @@ class PopupController(private val context: Context) {
     fun showMosaicPopupWithListener(anchorView: View, mosaic: MosaicEntity2, listener: MosaicPanel.MosaicPanelListener?, dismissListener: PopupWindow.OnDismissListener?) {
         val mosaicPanel = MosaicPanel(context, mosaic, listener, popupContainer)
         ensureToolPopup(anchorView)
-        mosaicPanel.setPopup(toolPopup)
-        mosaicPanel.setMosaic(mosaic)
+        mosaicPanel.popup = toolPopup
+        mosaicPanel.mosaic = mosaic
         showPopup(mosaicPanel.binding.getRoot(), anchorView, isRightSide, dismissListener)
     }
 
@@ -130,7 +130,7 @@ class PopupController(private val context: Context) {
      */
     private fun ensureToolPopup(anchorView: View, dismissListener: PopupWindow.OnDismissListener? = null) {
         if (toolPopup == null) {
-            toolPopup = SizePopup(context)
+            toolPopup = PaintSizePopupWindow(context)
             toolPopup!!.setOnDismissListener { onToolPopupDismissed(dismissListener) }
         }
     }

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
-import com.miui.screenshot.base.widget.ShadowLayout
-import com.miui.screenshot.base.widget.TriangleDirection
-import device.DeviceUtils2
+import com.miui.gallery.editor.photo.penengine.ShadowLayout
+import com.miui.gallery.editor.photo.penengine.TriangleDirection
+import com.miui.gallery.editor.photo.penengine.LargeScreenUtils
 import res.Colors
 import res.Ids
 
@@ -59,7 +59,7 @@ abstract class BaseToolPopup(private val ctx: Context) : PopupWindow(ctx){
         if(anchor == null)
             return
         shadowLayout?.apply {
-            triangleDirection = fingerPosition
+            setTriangleDirection(fingerPosition)
         }
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -78,7 +78,7 @@ abstract class BaseToolPopup(private val ctx: Context) : PopupWindow(ctx){
         val contentWidth = contentView.measuredWidth
         val contentHeight = contentView.measuredHeight
         // Centre on the shared anchor offset unless the arrow points down or the large-screen layout is used
-        val offsetX = if(!DeviceUtils2.isLargeScreen(ctx) && shadowLayout?.triangleDirection != TriangleDirection.BOTTOM) {
+        val offsetX = if(!LargeScreenUtils.isLargeScreen(ctx) && shadowLayout?.getTriangleDirection() != TriangleDirection.BOTTOM) {
                 (anchorOffset?.first ?: 0) - contentWidth / 2
             } else {
                 // Anchor at x 200, width 100, no centre child, content 300 wide: 200 - 150 + 50 =
@@ -90,7 +90,7 @@ abstract class BaseToolPopup(private val ctx: Context) : PopupWindow(ctx){
         showAtLocation(triangleCenter ?: anchor, Gravity.NO_GRAVITY, offsetX, offsetY)
         shadowLayout?.apply {
             // Tells the layout where to point its arrow, in screen coordinates.
-            anchorX = anchorXPos + correction
+            setAnchorX((anchorXPos + correction).toFloat())
             applyBackground(fingerPosition)
         }
     }

@@ -1,6 +1,6 @@
 package com.miui.gallery.editor.photo.penengine
 
-import penpopup.PopupController
+import container.PopupContainer
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -8,7 +8,7 @@ import colorbinding.ColorPanelBinding
 
 class ColorPanel(
     private val context: Context,
-    private val pop: PopupController,
+    private val pop: PopupContainer,
 ) {
     val binding: ColorPanelBinding by lazy { createBinding() }
     /**

@@ -7,7 +7,7 @@ import androidx.core.view.children
 import com.miui.gallery.editor.photo.penengine.entity.TextEntity
 import databinding.TextSelectorBinding
 import res.R
-import text.TextConfig
+import com.miui.gallery.editor.photo.core.imports.text.TextConfig
 
 /**
  * Same scheme as ShapeSelector, with five items and a content description per item.
