@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.SeekBar
@@ -19,9 +20,7 @@ import com.miui.gallery.editor.photo.screen.core.ScreenProviderManager
 import com.miui.gallery.editor.photo.screen.mosaic.ScreenMosaicProvider
 import com.miui.gallery.editor.photo.screen.mosaic.shader.MosaicData
 import com.miui.screenshot.R
-import android.view.WindowManagerGlobal
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,7 +57,7 @@ class PopupControllerTest {
 
     private fun dismissListener(name: String) = PopupWindow.OnDismissListener { events += name }
 
-    private fun brushListener(brush: BrushEntity) = object : BrushPanel.BrushChangeListener {
+    private val brushListener = object : BrushPanel.BrushChangeListener {
         override fun onBrushSizeChanged(brush: BrushEntity) { events += "size ${brush.sizeIndex}" }
         override fun onBrushAlphaChanged(brush: BrushEntity) { events += "alpha ${brush.alpha}" }
     }
@@ -90,7 +89,7 @@ class PopupControllerTest {
     @Test
     fun brushBarsSetAlphaAndSizeAndTheSizePopupShowsTheDiameter() {
         val brush = BrushEntity(Color.RED, 0.5f, intArrayOf(5, 15, 25), 15)
-        controller.showBrushPopup(anchor, brush, brushListener(brush))
+        controller.showBrushPopup(anchor, brush, brushListener)
         idle()
         val alphaBar = find<SeekBar>(R.id.brush_alpha_seek_bar)
         val sizeBar = find<SeekBar>(R.id.brush_size_seek_bar)
@@ -129,5 +128,110 @@ class PopupControllerTest {
         idle()
         assertEquals(listOf(picked, "closed"), events)
         assertTrue(windows().isEmpty())
+    }
+
+    private val mosaicListener = object : MosaicPanel.MosaicPanelListener {
+        override fun onSizeProgress(progress: Int) { events += "size $progress" }
+        override fun onToolChanged(mosaicEntity: MosaicEntity2) { events += "style ${mosaicEntity.styleIndex}" }
+        override fun onSeekStart() { events += "start" }
+        override fun onSeekEnd(mosaicEntity: MosaicEntity2, value: Float) { events += "end $value" }
+    }
+
+    @Test
+    fun mosaicPanelMapsTapsToStylesClosesOnStyleZeroAndLabelsSizes() {
+        val mosaic = MosaicEntity2(1, 98)
+        controller.showMosaicPopupWithListener(anchor, mosaic, mosaicListener, dismissListener("closed"))
+        idle()
+        val styles = listOf(R.id.mosaic_style_0, R.id.mosaic_style_1, R.id.mosaic_style_2).map { find<View>(it) }
+        val label = find<TextView>(R.id.mosaic_panel_size_label)
+        val bar = find<SeekBar>(R.id.mosaic_panel_size_seek_bar)
+        assertEquals(listOf("01", "02", "03"), mosaic.mosaicList.map { it.name })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), styles.take(2).map { it.visibility })
+        assertTrue(styles[1].isSelected)
+        assertEquals("50%", label.text.toString())
+
+        bar.progress = 35
+        assertEquals("1%", label.text.toString())
+        bar.progress = 161
+        assertEquals("100%", label.text.toString())
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        styles[2].performClick()
+        assertEquals(listOf(false, false, true), styles.map { it.isSelected })
+        assertEquals(listOf("size 35", "size 161", "end 1.61", "style 2"), events)
+        styles[0].performClick()
+        idle()
+        assertEquals(listOf("style 0", "closed"), events.takeLast(2))
+        assertTrue(windows().isEmpty())
+    }
+
+    @Test
+    fun mosaicPanelHidesTheFirstToolForAListStartingWith02AndShiftsTaps() {
+        val providers = ScreenProviderManager::class.java.getDeclaredField("mProviders").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val map = providers.get(ScreenProviderManager.INSTANCE) as MutableMap<Class<*>, Any>
+        val original = map[ScreenMosaicProvider::class.java]!!
+        map[ScreenMosaicProvider::class.java] = object : ScreenMosaicProvider() {
+            override fun list(): List<MosaicData> = listOf("02", "03").map { object : MosaicData(it, it) {} }
+        }
+        try {
+            val mosaic = MosaicEntity2(0, 98)
+            controller.showMosaicPopupWithListener(anchor, mosaic, mosaicListener, dismissListener("closed"))
+            idle()
+            val styles = listOf(R.id.mosaic_style_0, R.id.mosaic_style_1, R.id.mosaic_style_2).map { find<View>(it) }
+            assertEquals(View.GONE, styles[0].visibility)
+            assertTrue(styles[1].isSelected)
+            styles[2].performClick()
+            assertEquals(1, mosaic.styleIndex)
+            assertEquals(listOf(false, false, true), styles.map { it.isSelected })
+            assertEquals(1, windows().size)
+            styles[1].performClick()
+            idle()
+            assertEquals(listOf("style 1", "style 0", "closed"), events)
+        } finally {
+            map[ScreenMosaicProvider::class.java] = original
+        }
+    }
+
+    @Test
+    fun shapeAndTextSelectorsSetTheIndexAndReportTheConfig() {
+        val shapes = ShapeEntity(List(4) { ShapeConfig() }, 0)
+        controller.showShapePopup(anchor, shapes, object : ShapeSelector.OnShapeSelectListener {
+            override fun onItemSelected(shape: ShapeConfig, index: Int) { events += shape; events += index }
+        })
+        idle()
+        val third = find<View>(res.R.id.item_third)
+        assertTrue(find<View>(res.R.id.item_first).isSelected)
+        third.performClick()
+        assertEquals(2, shapes.selectedIndex)
+        assertTrue(third.isSelected && !find<View>(res.R.id.item_first).isSelected)
+
+        val text = TextEntity(List(5) { TextConfig("t$it") }, 0)
+        controller.showTextPopup(anchor, text, object : TextSelector.OnTextSelectListener {
+            override fun onItemSelected(text: TextConfig, index: Int) { events += text; events += index }
+        })
+        idle()
+        find<View>(res.R.id.item_fifth).performClick()
+        assertEquals(4, text.selectedIndex)
+        assertEquals(listOf(shapes.shapes[2], 2, text.configs[4], 4), events)
+    }
+
+    @Test
+    fun oneBubbleAtATimeAboveTheAnchorAndItsDismissClearsIt() {
+        controller.showBubblePopup(anchor, dismissListener("bubble"))
+        idle()
+        val bubble = windows().single()
+        val lp = bubble.layoutParams as WindowManager.LayoutParams
+        assertEquals((anchorX() + anchor.width / 2).toFloat(), (lp.x + bubble.width / 2).toFloat(), 1f)
+        assertEquals(IntArray(2).also { anchor.getLocationOnScreen(it) }[1], lp.y + bubble.height)
+        controller.showBubblePopup(anchor, dismissListener("second"))
+        idle()
+        assertEquals(1, windows().size)
+
+        controller.dismissAll()
+        idle()
+        assertEquals(listOf("bubble"), events)
+        controller.showBubblePopup(anchor, null)
+        idle()
+        assertEquals(1, windows().size)
     }
 }
