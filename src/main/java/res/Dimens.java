@@ -12,6 +12,7 @@ public final class Dimens {
     public static final int colorSwatchSize = com.miui.screenshot.R.dimen.pen_popup_color_swatch_size;
 
     // pen panels
+    public static final int paintSizePopupSize = com.miui.screenshot.R.dimen.paint_size_popup_size;
 
     // text style panel and util
     public static final int colorIndicatorSize = com.miui.screenshot.R.dimen.text_style_color_indicator_size;
