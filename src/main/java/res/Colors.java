@@ -10,6 +10,8 @@ public final class Colors {
 
     // pen popups
     public static final int popupBackground = com.miui.screenshot.R.color.pen_popup_background;
+    public static final int strokeItemBackground = com.miui.screenshot.R.color.pen_popup_stroke_item_background;
+    public static final int privacy_popup_background = com.miui.screenshot.R.color.pen_popup_privacy_background;
 
     // pen panels
 

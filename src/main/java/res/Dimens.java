@@ -10,6 +10,10 @@ public final class Dimens {
 
     // pen popups
     public static final int colorSwatchSize = com.miui.screenshot.R.dimen.pen_popup_color_swatch_size;
+    public static final int seekBarMarginStart = com.miui.screenshot.R.dimen.pen_popup_seek_bar_margin_start;
+    public static final int seekBarMarginTop = com.miui.screenshot.R.dimen.pen_popup_seek_bar_margin_top;
+    public static final int seekBarWidth = com.miui.screenshot.R.dimen.pen_popup_seek_bar_width;
+    public static final int seekBarHeight = com.miui.screenshot.R.dimen.pen_popup_seek_bar_height;
 
     // pen panels
 

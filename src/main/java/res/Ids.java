@@ -10,6 +10,8 @@ public final class Ids {
 
     // pen popups
     public static final int popupAnchor = com.miui.screenshot.R.id.pen_popup_anchor;
+    public static final int strokeItemIcon = com.miui.screenshot.R.id.pen_popup_stroke_item_icon;
+    public static final int strokeItemColorView = com.miui.screenshot.R.id.pen_popup_stroke_item_color;
 
     // pen panels
 

@@ -28,7 +28,7 @@ class ColorPopupWindow(
             if (listener == null) {
                 return@setOnColorChangeListener
             }
-            listener?.onColorChange(colorChangeEvent)
+            listener?.onColorChanged(colorChangeEvent)
             dismissWindow(true)
         }
     }

@@ -10,11 +10,10 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.miui.gallery.editor.photo.penengine.entity.Brush
-import k4.DeviceUtils
 import miuix.animation.utils.EaseManager
-import v4.Colors
-import v4.Dimens
-import v4.Ids
+import res.Colors
+import res.Dimens
+import res.Ids
 import x4.BrushStrokeItem1Binding
 import x4.BrushStrokeItem2Binding
 import x4.BrushStrokeItem3Binding
@@ -70,7 +69,7 @@ class BrushPopupWindow(
      * the parent's start and top.
      */
     private fun adjustLayoutParams() {
-        if (DeviceUtils.isLargeScreenDevice(context)) {
+        if (LargeScreenUtils.isLargeScreen(context)) {
             val params = ConstraintLayout.LayoutParams(
                 vb.seekBar.layoutParams
             )
@@ -152,7 +151,7 @@ class BrushPopupWindow(
 
         fun selectItem(item: View, animate: Boolean) {
             val icon =
-                item.findViewById<View>(Ids.strokeItemIcon)
+                item.findViewById<View>(Ids.strokeItemIcon)!!
             if (animate) {
                 icon.animate().scaleX(1.5f).scaleY(
                     1.5f
@@ -163,14 +162,14 @@ class BrushPopupWindow(
                 icon.scaleX = 1.5f
                 icon.scaleY = 1.5f
             }
-            item.findViewById<View>(Ids.strokeItemColorView)
+            item.findViewById<View>(Ids.strokeItemColorView)!!
                 .setBackgroundColor(brush.color)
             item.isSelected = true
         }
 
         fun deselectItem(item: View, animate: Boolean) {
             val icon =
-                item.findViewById<View>(Ids.strokeItemIcon)
+                item.findViewById<View>(Ids.strokeItemIcon)!!
             if (animate) {
                 icon.animate().scaleX(1f).scaleY(
                     1f
@@ -181,7 +180,7 @@ class BrushPopupWindow(
                 icon.scaleX = 1f
                 icon.scaleY = 1f
             }
-            item.findViewById<View>(Ids.strokeItemColorView)
+            item.findViewById<View>(Ids.strokeItemColorView)!!
                 .setBackgroundColor(
                     context.getColor(
                         Colors.strokeItemBackground
