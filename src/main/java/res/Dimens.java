@@ -16,6 +16,7 @@ public final class Dimens {
     public static final int seekBarHeight = com.miui.screenshot.R.dimen.pen_popup_seek_bar_height;
 
     // pen panels
+    public static final int paintSizePopupSize = com.miui.screenshot.R.dimen.paint_size_popup_size;
 
     // text style panel and util
 

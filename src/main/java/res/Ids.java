@@ -14,6 +14,7 @@ public final class Ids {
     public static final int strokeItemColorView = com.miui.screenshot.R.id.pen_popup_stroke_item_color;
 
     // pen panels
+    public static final int anchorCenter = com.miui.screenshot.R.id.pen_anchor_center;
 
     // text style panel and util
 
