@@ -14,6 +14,12 @@ public final class Dimens {
     public static final int seekBarMarginTop = com.miui.screenshot.R.dimen.pen_popup_seek_bar_margin_top;
     public static final int seekBarWidth = com.miui.screenshot.R.dimen.pen_popup_seek_bar_width;
     public static final int seekBarHeight = com.miui.screenshot.R.dimen.pen_popup_seek_bar_height;
+    public static final int shapeItemSpacing = com.miui.screenshot.R.dimen.pen_popup_list_item_spacing;
+    public static final int textItemSpacing = com.miui.screenshot.R.dimen.pen_popup_list_item_spacing;
+    public static final int mosaic_seek_bar_width = com.miui.screenshot.R.dimen.pen_popup_mosaic_seek_bar_width;
+    public static final int mosaic_seek_bar_height = com.miui.screenshot.R.dimen.pen_popup_mosaic_seek_bar_height;
+    public static final int mosaic_seek_bar_margin_top = com.miui.screenshot.R.dimen.pen_popup_mosaic_seek_bar_margin_top;
+    public static final int mosaic_item_spacing = com.miui.screenshot.R.dimen.pen_popup_mosaic_item_spacing;
 
     // pen panels
     public static final int paintSizePopupSize = com.miui.screenshot.R.dimen.paint_size_popup_size;

@@ -4,13 +4,21 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.miui.gallery.editor.photo.core.imports.text.TextConfig
 import com.miui.gallery.editor.photo.penengine.entity.Brush
+import com.miui.gallery.editor.photo.penengine.entity.MosaicConfig
+import com.miui.gallery.editor.photo.penengine.entity.ShapeEntity
+import com.miui.gallery.editor.photo.penengine.entity.TextEntity
 import com.miui.screenshot.R
+import m2.DoodleData
 import m5.DimenUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,6 +140,97 @@ class PenPopupsTest {
         silentPicker.getChildAt(3).performClick()
         assertEquals(colors[3], silentPicker.color)
         assertTrue(silent.isShowing)
+    }
+
+    private fun tapListItem(popup: BaseShadowPopupWindow, position: Int): RecyclerView {
+        popup.showPointingTo(anchor, TriangleDirection.BOTTOM)
+        idle()
+        val list = popup.contentView.requireViewById<RecyclerView>(R.id.pen_popup_list)
+        list.getChildAt(position).performClick()
+        idle()
+        return list
+    }
+
+    @Test
+    fun shapeOrTextItemTapSetsSelectedIndexAndReportsItem() {
+        val reported = mutableListOf<String>()
+        val shape = ShapeEntity(emptyList(), 0).apply { doodleDataList = listOf(DoodleData("Line"), DoodleData("Oval"), DoodleData("Arrow")) }
+        val shapeList = tapListItem(ShapePopupWindow(activity, shape, object : ShapePopupWindow.ShapeSelectionListener {
+            override fun onShapeSelected(item: DoodleData, position: Int) { reported += "${item.name} $position" }
+        }), 2)
+        assertEquals(2, shape.selectedIndex)
+        assertEquals(listOf(false, false, true), (0..2).map { shapeList.getChildAt(it).isSelected })
+
+        val text = TextEntity(emptyList(), 0).apply { bubbleList = listOf(TextConfig("Plain"), TextConfig("Bubble")) }
+        tapListItem(TextPopupWindow(activity, text, object : TextPopupWindow.TextSelectionListener {
+            override fun onTextSelected(item: TextConfig, position: Int) { reported += "${item.name} $position" }
+        }), 1)
+        assertEquals(1, text.selectedIndex)
+        assertEquals(listOf("Arrow 2", "Bubble 1"), reported)
+    }
+
+    private fun showMosaic(mosaic: MosaicConfig, events: MutableList<String>): MosaicPopupWindow {
+        val popup = MosaicPopupWindow(activity, mosaic, object : MosaicPopupWindow.Callback {
+            override fun onStopTracking(mosaic: MosaicConfig, progress: Float) { events += "stop $progress" }
+            override fun onMosaicSelected(mosaic: MosaicConfig) { events += "selected ${mosaic.selectedIndex}" }
+            override fun onStartTracking() { events += "start" }
+            override fun onProgressChanged(progress: Int) { events += "progress $progress" }
+        })
+        popup.showPointingTo(anchor, TriangleDirection.BOTTOM)
+        idle()
+        return popup
+    }
+
+    @Test
+    fun mosaicItemTapSelectsAndReportsAndPrivacyEntryCloses() {
+        val mosaic = MosaicConfig(1, 60)
+        val events = mutableListOf<String>()
+        val popup = showMosaic(mosaic, events)
+        val list = popup.contentView.requireViewById<RecyclerView>(R.id.pen_popup_mosaic_list)
+        assertTrue(list.getChildAt(1).isSelected)
+        events.clear()
+        list.getChildAt(2).performClick()
+        idle()
+        assertEquals(2, mosaic.selectedIndex)
+        assertEquals(listOf("selected 2"), events)
+        assertTrue(list.getChildAt(2).isSelected && !list.getChildAt(1).isSelected)
+        assertTrue(popup.isShowing)
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals("selected 0", events.last())
+        assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun mosaicSeekBarReportsProgressAndStop() {
+        val mosaic = MosaicConfig(1, 60)
+        val events = mutableListOf<String>()
+        val seekBar = showMosaic(mosaic, events).contentView.requireViewById<SeekBar>(R.id.pen_popup_mosaic_seek_bar)
+        assertEquals(60, seekBar.progress)
+        events.clear()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, seekBar.width * 0.9f, y, 0))
+        val progress = seekBar.progress
+        assertTrue(progress > 100)
+        assertEquals(progress, mosaic.progress)
+        assertEquals(listOf("start", "progress $progress", "stop ${progress / 100f}"), events)
+    }
+
+    @Test
+    fun mosaicSeekBarUnderAccessibilitySkipsFirstChangeAndStopsTwoSecondsAfterLast() {
+        shadowOf(activity.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
+        val events = mutableListOf<String>()
+        val seekBar = showMosaic(MosaicConfig(1, 60), events).contentView.requireViewById<SeekBar>(R.id.pen_popup_mosaic_seek_bar)
+        assertEquals(emptyList<String>(), events)
+        seekBar.progress = 80
+        idle()
+        seekBar.progress = 90
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
+        assertEquals(listOf("start", "progress 80", "progress 90"), events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("stop 0.9", events.last())
+        assertEquals(4, events.size)
     }
 
     @Test

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import com.miui.gallery.editor.photo.core.imports.text.TextConfig
 import com.miui.gallery.editor.photo.penengine.entity.TextEntity
-import com.miui.gallery.widget.recyclerview.ItemClickListener
-import com.miui.gallery.widget.recyclerview.SpaceItemDecoration
+import com.miui.gallery.widget.recyclerview.OnItemClickListener
+import com.miui.gallery.widget.recyclerview.SpacesItemDecoration
 import i3.EditorTracker
 import j3.TextBubbleAdapter
-import r4.RecyclerViewHelper
-import v4.Dimens
+import listview.RecyclerViewStyles
+import res.Dimens
 import x4.PopupTextBinding
 
 /**
@@ -38,7 +38,7 @@ class TextPopupWindow(
         adapter.setOnItemClickListener(itemClickListener.clickListener)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
-            SpaceItemDecoration(
+            SpacesItemDecoration(
                 0,
                 0,
                 context.resources.getDimensionPixelSize(Dimens.textItemSpacing),
@@ -46,7 +46,7 @@ class TextPopupWindow(
                 0
             )
         )
-        RecyclerViewHelper.configure(binding.recyclerView)
+        RecyclerViewStyles.applyDefaultStyle(binding.recyclerView)
     }
 
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
@@ -60,7 +60,7 @@ class TextPopupWindow(
     }
 
     private inner class TextItemClickListener {
-        val clickListener = ItemClickListener { _, _, position ->
+        val clickListener = OnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             adapter.setSelection(position)
             text.selectedIndex = position

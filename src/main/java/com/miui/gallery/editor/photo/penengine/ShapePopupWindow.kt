@@ -3,13 +3,13 @@ package com.miui.gallery.editor.photo.penengine
 import android.content.Context
 import android.view.View
 import com.miui.gallery.editor.photo.penengine.entity.ShapeEntity
-import com.miui.gallery.widget.recyclerview.ItemClickListener
-import com.miui.gallery.widget.recyclerview.SpaceItemDecoration
+import com.miui.gallery.widget.recyclerview.OnItemClickListener
+import com.miui.gallery.widget.recyclerview.SpacesItemDecoration
 import e3.ShapeAdapter
 import i3.EditorTracker
 import m2.DoodleData
-import r4.RecyclerViewHelper
-import v4.Dimens
+import listview.RecyclerViewStyles
+import res.Dimens
 import x4.PopupShapeBinding
 
 /**
@@ -36,10 +36,10 @@ class ShapePopupWindow(
     private fun setupViews() {
         adapter.setOnItemClickListener(itemClickListener.clickListener)
         binding.recyclerView.addItemDecoration(
-            SpaceItemDecoration(0, 0, context.resources.getDimension(Dimens.shapeItemSpacing).toInt(), 0, 0)
+            SpacesItemDecoration(0, 0, context.resources.getDimension(Dimens.shapeItemSpacing).toInt(), 0, 0)
         )
         binding.recyclerView.adapter = adapter
-        RecyclerViewHelper.configure(binding.recyclerView)
+        RecyclerViewStyles.applyDefaultStyle(binding.recyclerView)
     }
 
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
@@ -53,7 +53,7 @@ class ShapePopupWindow(
     }
 
     private inner class ShapeItemClickListener {
-        val clickListener = ItemClickListener { _, _, position ->
+        val clickListener = OnItemClickListener { _, _, position ->
             adapter.setSelection(position)
             shape.selectedIndex = position
             // The item passed on is read from shape's list at the clicked position.

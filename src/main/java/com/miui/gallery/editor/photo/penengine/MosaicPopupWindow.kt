@@ -18,7 +18,6 @@ import com.miui.gallery.widget.recyclerview.OnItemClickListener
 import com.miui.gallery.widget.recyclerview.RecyclerViewUtils
 import com.miui.gallery.widget.recyclerview.SpacesItemDecoration
 import databinding.MosaicPopupBinding
-import device.DeviceUtils
 import events.MosaicEvents
 import listview.RecyclerViewStyles
 import res.Dimens
@@ -77,13 +76,13 @@ class MosaicPopupWindow(
      * 平板上调整布局
      */
     private fun adjustLayout() {
-        if (DeviceUtils.isLargeScreen(context)) {
+        if (LargeScreenUtils.isLargeScreen(context)) {
             val params = ConstraintLayout.LayoutParams(binding.seekBar.layoutParams)
             params.width = context.resources.getDimension(Dimens.mosaic_seek_bar_width).toInt()
             params.height = context.resources.getDimension(Dimens.mosaic_seek_bar_height).toInt()
-            params.e = 0
-            params.h = 0
-            params.i = 0
+            params.leftToLeft = 0
+            params.rightToRight = 0
+            params.topToTop = 0
             params.topMargin = context.resources.getDimension(Dimens.mosaic_seek_bar_margin_top).toInt()
             binding.seekBar.layoutParams = params
         }
