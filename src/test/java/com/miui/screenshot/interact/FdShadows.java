@@ -31,8 +31,9 @@ public final class FdShadows {
 
     @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
     public static class DupLinux extends ShadowLinux {
+        // static: the process' one Linux keeps the shadow of the test that made it, maybe a plain ShadowLinux
         @Implementation
-        protected FileDescriptor dup(FileDescriptor fd) throws Exception {
+        protected static FileDescriptor dup(FileDescriptor fd) throws Exception {
             Field number = FileDescriptor.class.getDeclaredField("fd");
             number.setAccessible(true);
             return new FileInputStream("/proc/self/fd/" + number.getInt(fd)).getFD();
