@@ -4,12 +4,9 @@ import android.app.Activity
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import com.miui.gallery.editor.photo.app.doodle.DoodlePaintItem.PaintType
 import com.miui.gallery.editor.photo.screen.doodle.ScreenDoodlePaintView
-import com.miui.gallery.editor.photo.widgets.PaintSizePopupWindow
 import com.miui.screenshot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Records the circles drawn on it: radius, colour and style of each. */
 class CircleCanvas : Canvas() {
@@ -32,20 +27,6 @@ class CircleCanvas : Canvas() {
 @RunWith(RobolectricTestRunner::class)
 class PenPartsTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    @Test
-    fun paintSizePopupFadesInAndStrokesTheDiameter() {
-        val popup = PaintSizePopupWindow(activity)
-        popup.setDiameter(40)
-        popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
-        assertEquals(0f, popup.contentView!!.alpha, 0f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(1f, popup.contentView!!.alpha, 0f)
-        val canvas = CircleCanvas()
-        popup.contentView!!.requireViewById<View>(R.id.v_paint_size).draw(canvas)
-        assertEquals(Paint.Style.STROKE, canvas.circles.single().third)
-        assertEquals(20f, canvas.circles.single().first, 0f)
-    }
 
     @Test
     fun doodleSwatchStepsTypesAndDrawsInTheSetColour() {

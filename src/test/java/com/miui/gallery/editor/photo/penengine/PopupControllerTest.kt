@@ -2,6 +2,7 @@ package com.miui.gallery.editor.photo.penengine
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shape.ShapeConfig
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PopupControllerTest {
@@ -102,13 +104,17 @@ class PopupControllerTest {
         assertEquals("40%", alphaLabel.text.toString())
         val sizeListener = shadowOf(sizeBar).onSeekBarChangeListener
         sizeListener.onStartTrackingTouch(sizeBar)
+        val sizeView = find<View>(R.id.v_paint_size)
+        assertEquals(0f, (sizeView.parent as View).alpha, 0f)
         sizeBar.progress = 5
         assertEquals("1%", sizeLabel.text.toString())
         sizeBar.progress = 25
         assertEquals("100%", sizeLabel.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1f, (sizeView.parent as View).alpha, 0f)
         val canvas = CircleCanvas()
-        find<View>(R.id.v_paint_size).draw(canvas)
-        assertEquals(12.5f, canvas.circles.single().first, 0f)
+        sizeView.draw(canvas)
+        assertEquals(12.5f to Paint.Style.STROKE, canvas.circles.single().let { it.first to it.third })
         assertEquals(listOf("alpha 0.4", "size 5", "size 25"), events)
 
         sizeListener.onStopTrackingTouch(sizeBar)
@@ -150,14 +156,17 @@ class PopupControllerTest {
         assertTrue(styles[1].isSelected)
         assertEquals("50%", label.text.toString())
 
+        val seekListener = shadowOf(bar).onSeekBarChangeListener
+        seekListener.onStartTrackingTouch(bar)
         bar.progress = 35
         assertEquals("1%", label.text.toString())
         bar.progress = 161
         assertEquals("100%", label.text.toString())
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals(2, windows().size)
+        seekListener.onStopTrackingTouch(bar)
         styles[2].performClick()
         assertEquals(listOf(false, false, true), styles.map { it.isSelected })
-        assertEquals(listOf("size 35", "size 161", "end 1.61", "style 2"), events)
+        assertEquals(listOf("start", "size 35", "size 161", "end 1.61", "style 2"), events)
         styles[0].performClick()
         idle()
         assertEquals(listOf("style 0", "closed"), events.takeLast(2))

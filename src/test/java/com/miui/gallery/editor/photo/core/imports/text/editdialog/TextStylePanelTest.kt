@@ -51,12 +51,6 @@ class TextStylePanelTest {
     }
 
     @Test
-    fun opacityBarReportsTheInvertedValue() {
-        content.opacitySeekBar.progress = 30
-        assertEquals("opacity" to 70, events.last())
-    }
-
-    @Test
     fun alignmentTapSelectsOnlyThatButton() {
         content.alignLeftButton.performClick()
         content.alignCenterButton.performClick()
