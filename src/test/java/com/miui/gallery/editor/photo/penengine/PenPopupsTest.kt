@@ -9,6 +9,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -187,6 +188,7 @@ class PenPopupsTest {
         val events = mutableListOf<String>()
         val popup = showMosaic(mosaic, events)
         val list = popup.contentView.requireViewById<RecyclerView>(R.id.pen_popup_mosaic_list)
+        assertTrue("each style shows its icon", (0..2).all { (list.getChildAt(it) as ImageView).drawable != null })
         assertTrue(list.getChildAt(1).isSelected)
         events.clear()
         list.getChildAt(2).performClick()

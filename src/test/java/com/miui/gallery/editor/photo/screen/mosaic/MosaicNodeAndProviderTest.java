@@ -1,11 +1,8 @@
 package com.miui.gallery.editor.photo.screen.mosaic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,11 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.view.View;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.gallery.editor.photo.screen.core.ScreenProviderManager;
 import com.miui.gallery.editor.photo.screen.mosaic.shader.MosaicData;
@@ -26,7 +18,6 @@ import com.miui.gallery.editor.photo.screen.mosaic.shader.MosaicEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,46 +26,14 @@ import java.util.List;
 public class MosaicNodeAndProviderTest {
 
     @Test
-    public void providerListsPrivacyFirstAndAdapterShowsAndSelectsThem() {
-        ScreenMosaicProvider provider = ScreenProviderManager.INSTANCE.getProvider(ScreenMosaicProvider.class);
-        List<MosaicData> list = new ArrayList<>(provider.list());
+    public void providerListsPrivacyFirstThenNormalAndTriangleRect() {
+        List<MosaicData> list = ScreenProviderManager.INSTANCE.getProvider(ScreenMosaicProvider.class).list();
         MosaicEntity.TYPE[] types = {MosaicEntity.TYPE.PRIVACY, MosaicEntity.TYPE.NORMAL, MosaicEntity.TYPE.TRIANGLE_RECT};
+        assertEquals(types.length, list.size());
         for (int i = 0; i < types.length; i++) {
             assertEquals("0" + (i + 1), list.get(i).name);
             assertEquals(types[i], ((MosaicEntity) list.get(i)).getType());
         }
-
-        Context context = RuntimeEnvironment.getApplication();
-        RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        MosaicAdapter adapter = new MosaicAdapter(context, list, 0);
-        int[] clicked = {-1};
-        adapter.setOnItemClickListener((parent, view, position) -> {
-            assertEquals(recyclerView, parent);
-            clicked[0] = position;
-            return true;
-        });
-        recyclerView.setAdapter(adapter);
-        layout(recyclerView);
-        assertEquals(3, recyclerView.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            assertNotNull(((ImageView) recyclerView.getChildAt(i)).getDrawable());
-        }
-        assertTrue(recyclerView.getChildAt(0).isSelected());
-
-        recyclerView.getChildAt(2).performClick();
-        assertEquals(2, clicked[0]);
-        adapter.setSelection(2);
-        layout(recyclerView);
-        assertFalse(recyclerView.getChildAt(0).isSelected());
-        assertTrue(recyclerView.getChildAt(2).isSelected());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 600, 100);
     }
 
     @Test
