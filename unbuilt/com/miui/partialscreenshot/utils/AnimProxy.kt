@@ -129,7 +129,7 @@ class AnimProxy(private val binding: PartialScreenshotBinding,
         }
 
         val handled = mShapeFactory.onTouch(v, event)
-        // Controls hide while a touch is down and come back when it is lifted
+        // Controls hide while a touch is down and come back when its last finger is lifted
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 binding.vRegionAdjust.setVisibility(View.INVISIBLE)
@@ -139,7 +139,7 @@ class AnimProxy(private val binding: PartialScreenshotBinding,
                     hideAll(false)
                 }
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+            MotionEvent.ACTION_UP -> {
                 updateVisibility(true, mShapeFactory)
                 if (mShapeFactory.shapeType == 2) {
                     playScaleIn()

@@ -199,7 +199,7 @@ public class CardDrawable extends CardStateDrawable {
 
         @Override // com.miui.support.drawable.CardStateDrawable.CardStateConstantState
         public Drawable newDrawable() {
-            return new CardDrawable();
+            return new CardDrawable(new CardDrawableState(this), (Resources) null);
         }
 
         @Override // com.miui.support.drawable.CardStateDrawable.CardStateConstantState

@@ -333,9 +333,10 @@ public class CognitionManager extends ManagerBase {
                 return;
             }
         } catch (RemoteException e) {
-            // A remote failure falls through to the connected check. No callback fires if no proxy
-            // was bound.
+            // A remote failure reaches the caller as a failed service connection.
             e.printStackTrace();
+            mServiceConn.onError(ResultCode.RESULT_SERVICE_CONNECT_FAILED.getCode());
+            return;
         }
         // The connected flag follows the proxy, and onServiceConnected fires only when it is
         // bound.
@@ -385,6 +386,8 @@ public class CognitionManager extends ManagerBase {
     @Override
     protected void unregisterPlugin() {
         SmartLog.d(TAG, "Service 断开连接");
+        mCognitionEngineProxy = null;
+        connected = false;
         if (mServiceConn != null) {
             mServiceConn.onServiceDisconnected();
         }

@@ -1,14 +1,18 @@
 package com.miui.partialscreenshot
 
+import android.graphics.drawable.Drawable
 import miuix.theme.token.BlurToken
 import miuix.view.MiuiBlurUiHelper
 
 class BlurStateListener(private val view: BlurImageView) : MiuiBlurUiHelper.BlurStateCallback {
+    private var backgroundBeforeBlur: Drawable? = null
+
     override fun onBlurApplyStateChanged(applyBlur: Boolean) {
         // While blur applies, the background becomes the transparent mask. When blur is cleared,
-        // the current background is kept.
+        // the background the mask covered is set back.
+        if (applyBlur) backgroundBeforeBlur = view.background
         view.background =
-            if (applyBlur) BlurImageView.maskBackgroundOf(view) else view.background
+            if (applyBlur) BlurImageView.maskBackgroundOf(view) else backgroundBeforeBlur
     }
 
     override fun onBlurEnableStateChanged(enableBlur: Boolean) {}

@@ -90,8 +90,7 @@ public class PartialScreenshotViewsTest {
 
             widget.applyBlur(false);
             assertFalse(widget.isApplyBlur());
-            assertSame(mask, view.getBackground());
-            view.setBackground(red);
+            assertSame(red, view.getBackground());
             widget.setEnableBlur(false);
             widget.applyBlur(true);
             assertFalse(widget.isApplyBlur());

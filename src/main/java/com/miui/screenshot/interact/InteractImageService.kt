@@ -23,7 +23,7 @@ import java.io.FileDescriptor
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionHandler
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -84,7 +84,7 @@ class InteractImageService : Service() {
     }
 
     private var rejectHandler: RejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy()
-    private val executor: Executor = ThreadPoolExecutor(
+    private val executor: ExecutorService = ThreadPoolExecutor(
             1,
             10,
             3L,
@@ -143,6 +143,7 @@ class InteractImageService : Service() {
         presenter = null
         serviceRef = null
         originPicTask = null
+        executor.shutdown()
     }
 
     inner class OriginPicTask(private var originUri: Uri) : Runnable {
@@ -190,9 +191,7 @@ class InteractImageService : Service() {
         }
 
         override fun run() {
-            if (presenter != null
-                    && !presenter!!.released
-            ) {
+            if (presenter?.released == false) {
                 loadOriginPic(originUri)
             }
         }

@@ -65,6 +65,15 @@ public class LoadingLayout extends FrameLayout {
     }
 
     /**
+     * Attaching again brings the spin back through onVisibilityChanged.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopRotation();
+    }
+
+    /**
      * This fires for a change on this view or on any ancestor, and visibility is the changed
      * view's new state.
      */

@@ -113,11 +113,12 @@ public abstract class Util {
     }
 
     /**
-     * Can be called from any thread. If the caller has no Looper, one is prepared. On a non-main
-     * thread, loop() then blocks this thread until its looper quits.
+     * Can be called from any thread. If the caller has no Looper, one is prepared, and loop() then
+     * runs what the toast queued on it and returns, as the looper is already told to quit.
      */
     public static void showSystemToast(Context c, String message, int duration) {
-        if (Looper.myLooper() == null) {
+        boolean prepared = Looper.myLooper() == null;
+        if (prepared) {
             Looper.prepare();
         }
         Toast toast = Toast.makeText(c, message, duration);
@@ -128,9 +129,9 @@ public abstract class Util {
             params.type = 2006;
         }
         toast.show();
-        if (Looper.myLooper() != null && Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.loop();
+        if (prepared) {
             Looper.myLooper().quitSafely();
+            Looper.loop();
         }
     }
 

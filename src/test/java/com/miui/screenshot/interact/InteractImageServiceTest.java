@@ -1,6 +1,7 @@
 package com.miui.screenshot.interact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +51,13 @@ public class InteractImageServiceTest {
         controller = Robolectric.buildService(InteractImageService.class).create();
         messenger = new Messenger(controller.get().onBind(new Intent()));
         // the service's loads wait here, to run each on a loader thread when the test says
-        ReflectionHelpers.setField(controller.get(), "executor", (Executor) loads::add);
+        ReflectionHelpers.setField(controller.get(), "executor",
+                new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+                    @Override
+                    public void execute(Runnable load) {
+                        loads.add(load);
+                    }
+                });
     }
 
     @Test
@@ -90,6 +102,28 @@ public class InteractImageServiceTest {
         assertSize(30, 30, window);
     }
 
+    @Test
+    public void loadingStopsSpinningWhenItsWindowGoes() throws Exception {
+        // frames come only as the clock moves, so the spinner is seen while it turns
+        ShadowChoreographer.setPaused(true);
+        send(PictureProvider.write(controller.get(), "first.jpg", 40, 20, 6));
+        View spinner = ((ViewGroup) onlyWindow().getChildAt(1)).getChildAt(0);
+        turn(spinner);
+        assertNotEquals(0f, turn(spinner), 0f);
+
+        send(PictureProvider.write(controller.get(), "second.jpg", 30, 30, 1));
+        turn(spinner);
+        assertEquals(0f, turn(spinner), 0f);
+    }
+
+    @Test
+    public void destroyEndsTheLoaderPool() {
+        ServiceController<InteractImageService> fresh = Robolectric.buildService(InteractImageService.class).create();
+        ExecutorService pool = ReflectionHelpers.getField(fresh.get(), "executor");
+        fresh.destroy();
+        assertTrue(pool.isShutdown());
+    }
+
     private void send(Uri origin) throws Exception {
         messenger.send(PictureProvider.message(origin));
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +144,15 @@ public class InteractImageServiceTest {
         loader.start();
         loader.join();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How far the view turns in 100 ms of frames. */
+    private static float turn(View view) {
+        float start = view.getRotation();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return view.getRotation() - start;
     }
 
     private static void assertSize(int width, int height, ViewGroup window) {

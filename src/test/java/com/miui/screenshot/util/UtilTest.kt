@@ -153,9 +153,15 @@ class UtilTest {
     }
 
     @Test
-    fun systemToastShowsTextToastOnTheMainThread() {
+    fun systemToastShowsTextToastOnTheMainThreadAndReturnsOnAWorker() {
         Util.showToast(app, "saved")
         assertEquals("saved", ShadowToast.getTextOfLatestToast())
+        // a worker with no looper gets one for the toast, and is let go again, each time
+        val worker = Thread { Util.showToast(app, "copied"); Util.showToast(app, "again") }
+        worker.start()
+        worker.join(2000)
+        assertFalse(worker.isAlive)
+        assertEquals(3, ShadowToast.shownToastCount())
     }
 
     private fun task(pkg: String, focused: Boolean) = ActivityManager.RunningTaskInfo().apply {

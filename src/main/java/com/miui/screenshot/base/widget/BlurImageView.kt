@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Outline
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -101,12 +102,14 @@ class BlurImageView @JvmOverloads constructor(
 
     private class BlurStateCallbackImpl(private val view: BlurImageView) :
         MiuiBlurUiHelper.BlurStateCallback {
+        private var backgroundBeforeBlur: Drawable? = null
 
         override fun onBlurApplyStateChanged(applied: Boolean) {
-            // Once blur is applied, the background becomes the shared mask. Otherwise the current
-            // background is set back as is.
+            // Once blur is applied, the background becomes the shared mask. Otherwise the
+            // background the mask covered is set back.
+            if (applied) backgroundBeforeBlur = view.background
             view.setBackground(
-                if (applied) view.peekMaskBackground else view.background
+                if (applied) view.peekMaskBackground else backgroundBeforeBlur
             )
         }
 

@@ -218,8 +218,8 @@ class BrushPopupWindow(
     private inner class BrushListeners {
         val seekListener: SeekBar.OnSeekBarChangeListener =
             object : SeekBar.OnSeekBarChangeListener {
-                // fromUser is not checked, so the programmatic set in refresh also writes
-                // brush.progress and notifies brushListener whenever the value differs.
+                // Only the user's moves write brush.progress and notify brushListener; the
+                // programmatic set in refresh just moves the label.
                 override fun onProgressChanged(
                     seekBar: SeekBar,
                     progress: Int,
@@ -228,6 +228,7 @@ class BrushPopupWindow(
                     func.setProgressLabel(
                         progress.toFloat()
                     )
+                    if (!fromUser) return
                     // Back to a fraction: 75 becomes 0.75.
                     brush.progress = progress / 100f
                     brushListener?.onBrushChanged(brush)

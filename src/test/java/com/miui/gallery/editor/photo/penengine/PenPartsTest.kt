@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
+import com.miui.gallery.editor.photo.app.doodle.DoodlePaintItem
 import com.miui.gallery.editor.photo.app.doodle.DoodlePaintItem.PaintType
 import com.miui.gallery.editor.photo.screen.doodle.ScreenDoodlePaintView
 import com.miui.screenshot.R
@@ -34,7 +35,8 @@ class PenPartsTest {
         assertEquals(PaintType.MEDIUM, view.paintType)
         val steps = listOf(PaintType.HEAVY, PaintType.HEAVY, PaintType.MEDIUM, PaintType.LIGHT, PaintType.LIGHT)
             .map { view.setPaintType(it); view.paintType }
-        assertEquals(listOf(PaintType.HEAVY, PaintType.LIGHT, PaintType.LIGHT, PaintType.HEAVY, PaintType.MEDIUM), steps)
+        assertEquals(listOf(PaintType.HEAVY, PaintType.HEAVY, PaintType.MEDIUM, PaintType.LIGHT, PaintType.LIGHT), steps)
+        view.setPaintType(PaintType.MEDIUM)
 
         view.setPaintColor(Color.RED)
         view.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
@@ -44,6 +46,13 @@ class PenPartsTest {
         val inner = activity.resources.getDimension(R.dimen.doodle_paint_medium) / 2
         assertEquals(Triple(inner, Color.RED, Paint.Style.FILL), canvas.circles[1])
         assertEquals(Triple(29.5f, Color.WHITE, Paint.Style.FILL), canvas.circles[0])
+
+        // an item that is not selected still shows: disc, dot and outline
+        val unselected = DoodlePaintItem.createPaintItems(activity.resources)[0] as DoodlePaintItem
+        val plain = CircleCanvas()
+        unselected.draw(plain)
+        assertEquals(3, plain.circles.size)
+        plain.circles.forEach { assertEquals(255, Color.alpha(it.second)) }
     }
 
     @Test

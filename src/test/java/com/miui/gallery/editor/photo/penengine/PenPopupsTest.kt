@@ -111,10 +111,16 @@ class PenPopupsTest {
         val colorView = items[2].requireViewById<View>(R.id.pen_popup_stroke_item_color)
         assertEquals(Color.RED, (colorView.background as ColorDrawable).color)
 
-        root.requireViewById<SeekBar>(R.id.pen_popup_brush_seek_bar).progress = 80
-        assertEquals(0.8f, brush.progress)
-        assertEquals("80%", label.text.toString())
-        assertEquals("changed 0.8", events.last())
+        val seekBar = root.requireViewById<SeekBar>(R.id.pen_popup_brush_seek_bar)
+        idle()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, seekBar.width * 0.8f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, seekBar.width * 0.8f, y, 0))
+        val progress = seekBar.progress
+        assertTrue(progress in 60..90)
+        assertEquals(progress / 100f, brush.progress)
+        assertEquals("$progress%", label.text.toString())
+        assertEquals("changed ${progress / 100f}", events.last())
     }
 
     @Test

@@ -22,7 +22,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,11 +135,10 @@ public class BackScreenShellEntry {
      * are not caught here.
      */
     private void initJson(File jsonFile) {
-        try {
-            JsonReader reader = new JsonReader(new FileReader(jsonFile));
+        try (JsonReader reader = new JsonReader(new FileReader(jsonFile))) {
             Gson gson = new Gson();
             mShellInfo = gson.fromJson(reader, BackScreenShellInfoBean.class);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -41,17 +41,18 @@ class DownloadStateController(
             val deferred = CompletableDeferred<Unit>()
             activeDownload = deferred
             Log.d(TAG, "Starting new download task...")
-            safeFetchResource(repository, deferred, this, parseData)
-            // Returning here skips the finally block, so activeDownload stays set; a later call
-            // with parseData=true takes the waiting branch and parses once that deferred
-            // completes.
-            if (!parseData) {
-                Log.d(TAG, "first Download already running, skip duplicate start (parseData=false)")
-                return
-            }
             try {
-                withTimeout(TIMEOUT_MILLIS) {
+                // The fetch suspends until the download ends, so the timeout of a parsing call
+                // bounds the fetch itself; a failed fetch ends in the catch below.
+                withTimeout(if (parseData) TIMEOUT_MILLIS else Long.MAX_VALUE) {
+                    safeFetchResource(repository, deferred, this@DownloadStateController, parseData)
                     deferred.await()
+                }
+                // The finally block keeps activeDownload set here; a later call with
+                // parseData=true takes the waiting branch and parses the completed download.
+                if (!parseData) {
+                    Log.d(TAG, "first Download already running, skip duplicate start (parseData=false)")
+                    return
                 }
             } catch (te: TimeoutCancellationException) {
                 Log.w(TAG, "Download timeout after $TIMEOUT_MILLIS ms")
@@ -66,7 +67,7 @@ class DownloadStateController(
             } finally {
                 // Identity check: cancelAll may have cleared the field and a newer call may have
                 // stored its own deferred, which must not be dropped.
-                if (activeDownload === deferred) {
+                if (parseData && activeDownload === deferred) {
                     activeDownload = null
                 }
             }

@@ -28,7 +28,8 @@ public class DoodlePaintItem extends Drawable {
     private boolean selected;
     private int selectedColor;
     private float scale = 1.0f;
-    private float alpha;
+    // Drawable's default alpha, 255; setAlpha changes it.
+    private float alpha = 1.0f;
 
     public enum PaintType {
         HEAVY(13.333f),
@@ -127,6 +128,7 @@ public class DoodlePaintItem extends Drawable {
     }
 
     public void setAlpha(int i) {
+        this.alpha = i / 255.0f;
     }
 
     public void setColorFilter(ColorFilter colorFilter) {

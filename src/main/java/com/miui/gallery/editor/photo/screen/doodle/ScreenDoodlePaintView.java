@@ -67,17 +67,20 @@ public class ScreenDoodlePaintView extends View {
     }
 
     /**
-     * Steps relative to the current index, not to a fixed slot. HEAVY moves forward one and LIGHT
-     * moves back one (adding 2 mod 3), both wrapping; MEDIUM and null change nothing.
+     * Selects the type's own slot in the list built by createPaintItems: LIGHT 0, MEDIUM 1, HEAVY 2.
+     * Null changes nothing.
      */
     public void setPaintType(DoodlePaintItem.PaintType paintType) {
         if(paintType != null) {
             switch (paintType) {
             case HEAVY:
-               this.currentIndex = (this.currentIndex + 1) % this.paintItems.size();
+               this.currentIndex = 2;
                 break;
             case LIGHT:
-               this.currentIndex = (this.currentIndex + 2) % this.paintItems.size();
+               this.currentIndex = 0;
+                break;
+            case MEDIUM:
+               this.currentIndex = 1;
                 break;
             default:
                 return;

@@ -20,7 +20,7 @@ public class MosaicEntityNormal extends MosaicEntityRely {
         // A bitmap smaller than one block is returned without pixelation.
         if (stroke.getWidth() < scale || stroke.getHeight() < scale) {
             BitmapShader shader = new BitmapShader(stroke, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            return new MosaicShaderHolder(shader, TYPE.NORMAL);
+            return new MosaicShaderHolder(shader, type);
         }
         int width = Math.round(stroke.getWidth() / scale);
         int height = Math.round(stroke.getHeight() / scale);
