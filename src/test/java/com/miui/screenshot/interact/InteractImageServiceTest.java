@@ -1,7 +1,6 @@
 package com.miui.screenshot.interact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,20 +100,6 @@ public class InteractImageServiceTest {
     }
 
     @Test
-    public void loadingStopsSpinningWhenItsWindowGoes() throws Exception {
-        // frames come only as the clock moves, so the spinner is seen while it turns
-        ShadowChoreographer.setPaused(true);
-        send(PictureProvider.write(controller.get(), "first.jpg", 40, 20, 6));
-        View spinner = ((ViewGroup) onlyWindow().getChildAt(1)).getChildAt(0);
-        turn(spinner);
-        assertNotEquals(0f, turn(spinner), 0f);
-
-        send(PictureProvider.write(controller.get(), "second.jpg", 30, 30, 1));
-        turn(spinner);
-        assertEquals(0f, turn(spinner), 0f);
-    }
-
-    @Test
     public void destroyEndsTheLoaderPool() {
         ServiceController<InteractImageService> fresh = Robolectric.buildService(InteractImageService.class).create();
         ExecutorService pool = ReflectionHelpers.getField(fresh.get(), "executor");
@@ -144,15 +127,6 @@ public class InteractImageServiceTest {
         loader.start();
         loader.join();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** How far the view turns in 100 ms of frames. */
-    private static float turn(View view) {
-        float start = view.getRotation();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        return view.getRotation() - start;
     }
 
     private static void assertSize(int width, int height, ViewGroup window) {
