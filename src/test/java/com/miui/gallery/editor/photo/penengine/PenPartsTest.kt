@@ -48,7 +48,7 @@ class PenPartsTest {
         assertEquals(Triple(29.5f, Color.WHITE, Paint.Style.FILL), canvas.circles[0])
 
         // an item that is not selected still shows: disc, dot and outline
-        val unselected = DoodlePaintItem.createPaintItems(activity.resources)[0] as DoodlePaintItem
+        val unselected = DoodlePaintItem.createPaintItems(activity.resources)[0]
         val plain = CircleCanvas()
         unselected.draw(plain)
         assertEquals(3, plain.circles.size)

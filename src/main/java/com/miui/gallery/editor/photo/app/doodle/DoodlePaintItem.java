@@ -5,11 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import j2.c_2;
-import j2.d_2;
+import j2.DoodlePaintColors;
+import j2.DoodlePaintDimens;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,34 +47,33 @@ public class DoodlePaintItem extends Drawable {
     private DoodlePaintItem(PaintType type, Resources resources) {
         this.paintType = type;
         // Outer size is the same for every type; only the inner dot size depends on the type.
-        this.diameter = Math.round(resources.getDimension(d_2.j));
+        this.diameter = Math.round(resources.getDimension(DoodlePaintDimens.diameter));
         switch (type) {
             case LIGHT:
-                this.innerDiameter = resources.getDimension(d_2.l);
+                this.innerDiameter = resources.getDimension(DoodlePaintDimens.light);
                 break;
             case MEDIUM:
-                this.innerDiameter = resources.getDimension(d_2.m);
+                this.innerDiameter = resources.getDimension(DoodlePaintDimens.medium);
                 break;
             case HEAVY:
-                this.innerDiameter = resources.getDimension(d_2.k);
+                this.innerDiameter = resources.getDimension(DoodlePaintDimens.heavy);
                 break;
         }
-        this.outlineColor = resources.getColor(c_2.c);
-        this.fillColor = resources.getColor(c_2.b);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which keeps the circle edges smooth.
-        this.paint = new Paint(1);
+        this.outlineColor = resources.getColor(DoodlePaintColors.outline);
+        this.fillColor = resources.getColor(DoodlePaintColors.fill);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
      * Scales only the alpha channel and truncates the result, so alpha 255 at 0.5 gives 127.
      */
     private static int applyAlpha(int color, float alpha) {
-        return Color.argb((int) (((float) Color.alpha(color)) * alpha), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb((int) (Color.alpha(color) * alpha), Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public static List createPaintItems(Resources resources) {
-        // The order LIGHT, MEDIUM, HEAVY fixes the indices 0, 1 and 2 that callers step through.
-        return Arrays.asList(new DoodlePaintItem[]{new DoodlePaintItem(PaintType.LIGHT, resources), new DoodlePaintItem(PaintType.MEDIUM, resources), new DoodlePaintItem(PaintType.HEAVY, resources)});
+    public static List<DoodlePaintItem> createPaintItems(Resources resources) {
+        // The order LIGHT, MEDIUM, HEAVY fixes the indices 0, 1 and 2 that callers select by.
+        return Arrays.asList(new DoodlePaintItem(PaintType.LIGHT, resources), new DoodlePaintItem(PaintType.MEDIUM, resources), new DoodlePaintItem(PaintType.HEAVY, resources));
     }
 
     /**
@@ -86,8 +86,8 @@ public class DoodlePaintItem extends Drawable {
         return color;
     }
 
-    public void setDiameter(int i) {
-        this.diameter = i;
+    public void setDiameter(int diameter) {
+        this.diameter = diameter;
     }
 
     public void draw(Canvas canvas) {
@@ -95,21 +95,21 @@ public class DoodlePaintItem extends Drawable {
         // Scaling about the centre keeps the swatch centred, and the restore at the end leaves the
         // canvas as it was received.
         canvas.save();
-        canvas.scale(this.scale, this.scale, (float) bounds.centerX(), (float) bounds.centerY());
+        canvas.scale(this.scale, this.scale, bounds.centerX(), bounds.centerY());
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(resolveColor(-1, !this.selected));
-        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), ((float) this.diameter) / 2.0f, this.paint);
+        this.paint.setColor(resolveColor(Color.WHITE, !this.selected));
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), this.diameter / 2.0f, this.paint);
         int color = this.selected ? this.selectedColor : this.fillColor;
         this.paint.setColor(resolveColor(color, !this.selected));
-        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
         // The outline is stroked after both fills so it sits on top of them.
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(1.0f);
         this.paint.setColor(resolveColor(this.outlineColor, !this.selected));
-        canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), ((float) this.diameter) / 2.0f, this.paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), this.diameter / 2.0f, this.paint);
         // A white inner dot would vanish on the white background, so outline it too
-        if (color == -1) {
-            canvas.drawCircle((float) bounds.centerX(), (float) bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
+        if (color == Color.WHITE) {
+            canvas.drawCircle(bounds.centerX(), bounds.centerY(), this.innerDiameter / 2.0f, this.paint);
         }
         canvas.restore();
     }
@@ -123,22 +123,21 @@ public class DoodlePaintItem extends Drawable {
     }
 
     public int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT.
-        return -2;
+        return PixelFormat.TRANSPARENT;
     }
 
-    public void setAlpha(int i) {
-        this.alpha = i / 255.0f;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha / 255.0f;
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setSelectedColor(int i) {
-        this.selectedColor = i;
+    public void setSelectedColor(int color) {
+        this.selectedColor = color;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ScreenDoodlePaintView extends View {
     private int currentIndex;
-    private List paintItems;
+    private List<DoodlePaintItem> paintItems;
     private Rect bounds;
 
     public ScreenDoodlePaintView(Context context, AttributeSet attributeSet) {
@@ -31,24 +31,23 @@ public class ScreenDoodlePaintView extends View {
        this.bounds.set(0, 0, width, height);
 
         for(int index = 0; index < this.paintItems.size(); ++index) {
-            DoodlePaintItem paintItem = (DoodlePaintItem)this.paintItems.get(index);
+            DoodlePaintItem paintItem = this.paintItems.get(index);
             paintItem.setBounds(this.bounds);
             // Every item is marked selected, so its colours are drawn without alpha scaling.
             paintItem.setSelected(true);
             // The disc is 1dp narrower than the view, leaving room for the outline. At width 60px
             // and density 3 it gives 57.
-            paintItem.setDiameter((int)((float)width - this.getResources().getDisplayMetrics().density * 1.0F));
+            paintItem.setDiameter((int)(width - this.getResources().getDisplayMetrics().density * 1.0F));
         }
 
     }
 
     public DoodlePaintItem.PaintType getPaintType() {
-       DoodlePaintItem.PaintType paintType = ((DoodlePaintItem)this.paintItems.get(this.currentIndex)).paintType;
-        return paintType;
+        return this.paintItems.get(this.currentIndex).paintType;
     }
 
     protected void onDraw(Canvas canvas) {
-       ((DoodlePaintItem)this.paintItems.get(this.currentIndex)).draw(canvas);
+       this.paintItems.get(this.currentIndex).draw(canvas);
     }
 
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
@@ -61,7 +60,7 @@ public class ScreenDoodlePaintView extends View {
      */
     public void setPaintColor(int color) {
         for(int index = 0; index < this.paintItems.size(); ++index) {
-            ((DoodlePaintItem)this.paintItems.get(index)).setSelectedColor(color);
+            this.paintItems.get(index).setSelectedColor(color);
         }
 
     }
