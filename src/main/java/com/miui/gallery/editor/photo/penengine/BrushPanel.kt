@@ -53,8 +53,8 @@ class BrushPanel(
         // throw if sizeArray is empty.
         binding.sizeSeekBar.min = brush.sizeArray.min()
         binding.sizeSeekBar.max = brush.sizeArray.max()
-        binding.sizeSeekBar.progress = brush.sizeIndex
-        binding.sizeLabel.text = sizeFormatter.formatProgress(brush.sizeIndex)
+        binding.sizeSeekBar.progress = brush.size
+        binding.sizeLabel.text = sizeFormatter.formatProgress(brush.size)
     }
 
     private inner class BrushSeekListeners {
@@ -77,10 +77,10 @@ class BrushPanel(
 
         inner class SizeSeekListener : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                brush.sizeIndex = progress
-                binding.sizeLabel.text = sizeFormatter.formatProgress(brush.sizeIndex)
+                brush.size = progress
+                binding.sizeLabel.text = sizeFormatter.formatProgress(brush.size)
                 listener?.onBrushSizeChanged(brush)
-                popup?.setDiameter(brush.sizeIndex)
+                popup?.setDiameter(brush.size)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -116,8 +116,8 @@ class BrushPanel(
          * 15 gives 1 + 10*99/20 = 50.5, shown as "50%". If all sizes are equal the range is 0, so
          * the result is NaN and the label reads "0%".
          */
-        fun formatProgress(index: Int): String =
-            formatPercent(1 + (index - brush.sizeArray.min()) * 99f / range)
+        fun formatProgress(size: Int): String =
+            formatPercent(1 + (size - brush.sizeArray.min()) * 99f / range)
     }
 
     interface BrushChangeListener {

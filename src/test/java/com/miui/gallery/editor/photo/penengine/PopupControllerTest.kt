@@ -60,7 +60,7 @@ class PopupControllerTest {
     private fun dismissListener(name: String) = PopupWindow.OnDismissListener { events += name }
 
     private val brushListener = object : BrushPanel.BrushChangeListener {
-        override fun onBrushSizeChanged(brush: BrushEntity) { events += "size ${brush.sizeIndex}" }
+        override fun onBrushSizeChanged(brush: BrushEntity) { events += "size ${brush.size}" }
         override fun onBrushAlphaChanged(brush: BrushEntity) { events += "alpha ${brush.alpha}" }
     }
 
