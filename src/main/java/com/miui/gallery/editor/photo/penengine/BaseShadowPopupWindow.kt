@@ -101,7 +101,7 @@ abstract class BaseShadowPopupWindow(
         // the stored y.
         val posY: Int =
             if (
-                (shadowLayout?.getTriangleDirection() ?: null) ==
+                shadowLayout?.getTriangleDirection() ==
                 TriangleDirection.TOP
             ) {
                 (anchorPosition?.second ?: 0) +

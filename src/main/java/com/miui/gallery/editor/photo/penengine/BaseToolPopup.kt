@@ -7,9 +7,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
-import com.miui.gallery.editor.photo.penengine.ShadowLayout
-import com.miui.gallery.editor.photo.penengine.TriangleDirection
-import com.miui.gallery.editor.photo.penengine.LargeScreenUtils
 import res.Colors
 import res.Ids
 

@@ -37,7 +37,7 @@ class BrushPopupWindow(
     private val listener: BrushListeners by lazy {
         BrushListeners()
     }
-    private val func: StrokeHelper by lazy {
+    private val strokeHelper: StrokeHelper by lazy {
         StrokeHelper()
     }
     /**
@@ -117,7 +117,7 @@ class BrushPopupWindow(
             }
         }
         // brush.progress is a 0..1 fraction shown as a percent; 0.35 shows "35%".
-        func.setProgressLabel(
+        strokeHelper.setProgressLabel(
             brush.progress * 100
         )
     }
@@ -138,7 +138,7 @@ class BrushPopupWindow(
         x: Int,
         y: Int
     ) {
-        func.refresh()
+        strokeHelper.refresh()
         super.showAtLocation(anchor, gravity, x, y)
     }
 
@@ -225,7 +225,7 @@ class BrushPopupWindow(
                     progress: Int,
                     fromUser: Boolean
                 ) {
-                    func.setProgressLabel(
+                    strokeHelper.setProgressLabel(
                         progress.toFloat()
                     )
                     if (!fromUser) return
@@ -245,11 +245,11 @@ class BrushPopupWindow(
             View.OnClickListener { view ->
                 mStrokeWidthItem.forEachIndexed { index, item ->
                     if (item.root == view) {
-                        func.selectItem(view, true)
+                        strokeHelper.selectItem(view, true)
                         brush.strokeWidthIndex = index
                         brushListener?.onBrushSelected(brush)
                     } else {
-                        func.deselectItem(
+                        strokeHelper.deselectItem(
                             item.root,
                             false
                         )

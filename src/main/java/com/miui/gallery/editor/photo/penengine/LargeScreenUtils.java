@@ -2,7 +2,7 @@ package com.miui.gallery.editor.photo.penengine;
 
 import android.content.Context;
 
-/** The one large-screen check (device.DeviceUtils, device.DeviceUtils2 and k4.DeviceUtils callers use it). */
+/** The large-screen check. */
 public final class LargeScreenUtils {
     private static final int LARGE_SCREEN_MIN_WIDTH_DP = 600;
 

@@ -105,7 +105,7 @@ class MosaicPanel(
 
         private fun onToolClick(view: View) {
             // Indices shift down by one while the first tool is hidden
-            val value = view.id.let { id ->
+            val styleIndex = view.id.let { id ->
                 when (id) {
                     R.id.mosaic_style_0 -> 0
                     R.id.mosaic_style_1 -> 1
@@ -118,14 +118,14 @@ class MosaicPanel(
             } - if (firstVisible) 0 else 1
             // For example, with the first tool hidden, mosaic_style_2 gives 1. Unmatched ids count
             // as 1 before the shift.
-            mosaic.styleIndex = value
+            mosaic.styleIndex = styleIndex
             listener?.onToolChanged(mosaic)
 
-            binding.parent.children.filter { it.isVisibleImage() }.forEachIndexed { index, view ->
-                view.isSelected = value == index
+            binding.parent.children.filter { it.isVisibleImage() }.forEachIndexed { index, child ->
+                child.isSelected = styleIndex == index
             }
             // Only choosing style 0 closes the popup; any other choice leaves it open.
-            if (value == 0) {
+            if (styleIndex == 0) {
                 pop.dismiss()
             }
         }
@@ -166,8 +166,8 @@ class MosaicPanel(
          * Progress 35 shows 1% and 161 shows 100%. Progress 98 gives 1 + 63*99/126 = 50.5, shown
          * as "50%".
          */
-        fun formatProgress(index: Int): String =
-            formatPercent(1 + (index - 35) * 99f / range)
+        fun formatProgress(progress: Int): String =
+            formatPercent(1 + (progress - 35) * 99f / range)
     }
 
     interface MosaicPanelListener {

@@ -53,7 +53,7 @@ class MosaicPopupWindow(
     private val formatter: ProgressFormatter by lazy { ProgressFormatter() }
     private val adapter: MosaicAdapter by lazy {
         // Throws if the manager has no ScreenMosaicProvider registered.
-        val provider = ScreenProviderManager.INSTANCE.getProvider(ScreenMosaicProvider::class.java) as ScreenMosaicProvider
+        val provider = ScreenProviderManager.INSTANCE.getProvider(ScreenMosaicProvider::class.java)
         // One list is shared by mosaic and the adapter, so an adapter position is also a valid
         // index into mosaic's list.
         val list = ArrayList(provider.list())
@@ -80,9 +80,9 @@ class MosaicPopupWindow(
             val params = ConstraintLayout.LayoutParams(binding.seekBar.layoutParams)
             params.width = context.resources.getDimension(Dimens.mosaic_seek_bar_width).toInt()
             params.height = context.resources.getDimension(Dimens.mosaic_seek_bar_height).toInt()
-            params.leftToLeft = 0
-            params.rightToRight = 0
-            params.topToTop = 0
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             params.topMargin = context.resources.getDimension(Dimens.mosaic_seek_bar_margin_top).toInt()
             binding.seekBar.layoutParams = params
         }

@@ -8,7 +8,6 @@ import com.miui.gallery.editor.photo.penengine.entity.BrushEntity
 import com.miui.gallery.editor.photo.penengine.entity.MosaicEntity2
 import com.miui.gallery.editor.photo.penengine.entity.ShapeEntity
 import com.miui.gallery.editor.photo.penengine.entity.TextEntity
-import com.miui.gallery.editor.photo.penengine.TriangleDirection
 import container.DismissCallback
 import container.PopupContainer
 import com.miui.gallery.editor.photo.widgets.PaintSizePopupWindow

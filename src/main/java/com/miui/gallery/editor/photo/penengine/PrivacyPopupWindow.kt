@@ -15,13 +15,13 @@ open class PrivacyPopupWindow(context: Context) : BaseShadowPopupWindow(context)
         setBgColor(Colors.privacy_popup_background)
     }
 
-    override fun showPointingTo(targetView: View?, direction: TriangleDirection) {
+    override fun showPointingTo(anchor: View?, direction: TriangleDirection) {
         // The requested direction is ignored; the triangle always points down.
-        super.showPointingTo(targetView, TriangleDirection.BOTTOM)
+        super.showPointingTo(anchor, TriangleDirection.BOTTOM)
         // Records that the privacy tip was shown.
         PreferenceUtils.putBoolean("privacy_marking_tip_is_show", true)
-        // Auto-dismisses after 4 s; with a null target it stays open.
-        targetView?.postDelayed({ dismiss() }, 4000)
+        // Auto-dismisses after 4 s; with a null anchor it stays open.
+        anchor?.postDelayed({ dismiss() }, 4000)
 
     }
 }

@@ -68,8 +68,8 @@ class ShapeSelector internal constructor(
             shape.selectedIndex = selectedIndex
             listener?.onItemSelected(shape.shapes[selectedIndex], selectedIndex)
             val parent = binding.parent
-            for ((i, it) in parent.children.withIndex()) {
-                it.isSelected = selectedIndex == i
+            for ((i, child) in parent.children.withIndex()) {
+                child.isSelected = selectedIndex == i
             }
         }
     }

@@ -71,8 +71,8 @@ class TextSelector internal constructor(
             listener?.onItemSelected(text.configs[selectedIndex] as TextConfig, selectedIndex)
             val parent = binding.parent
 
-            for ((i, it) in parent.children.withIndex()) {
-                it.isSelected = selectedIndex == i
+            for ((i, child) in parent.children.withIndex()) {
+                child.isSelected = selectedIndex == i
             }
         }
     }

@@ -8,9 +8,9 @@ public enum TriangleDirection {
     /**
      * Built once from values(), so every call shares the same entries list.
      */
-    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries<TriangleDirection> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static kotlin.enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries<TriangleDirection> getEntries() {
         return ENTRIES;
     }
 }

@@ -46,10 +46,9 @@ class PaintSizePopupWindow(context: Context) : PopupWindow(context) {
     }
 
     private fun updateContentAlpha(animation: ValueAnimator) {
-        val value = animation.animatedValue as Float
         // This relies on contentView being set in init. Clearing it while the animator runs would
         // throw here.
-        contentView!!.alpha = value
+        contentView!!.alpha = animation.animatedValue as Float
     }
 
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
