@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Spacing of a horizontal list (SpaceItemDecoration callers use it too): before the first item, after the last, between items, above and below. */
+/** Spacing of a horizontal list: before the first item, after the last, between items, above and below. */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final int start;
     private final int end;

@@ -20,12 +20,11 @@ public class PrivacyMosaicNode extends MosaicNode {
     private List<PointF> mPointFList = new ArrayList<>();
 
     private void initPaint() {
-        // Flag 1 turns on anti-aliasing.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setStyle(Paint.Style.FILL);
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
+    @Override
     public void draw(Canvas canvas) {
         RectF rectF = new RectF();
         // Points are stored in pairs: each pair gives opposite corners of a rectangle
@@ -40,7 +39,7 @@ public class PrivacyMosaicNode extends MosaicNode {
         }
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
+    @Override
     public void getBorderRectF(RectF rectF) {
     }
 
@@ -53,19 +52,19 @@ public class PrivacyMosaicNode extends MosaicNode {
         return this.mCurrentMosaicType;
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
+    @Override
     protected void init() {
         initPaint();
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
-    protected void onReceivePosition(float f, float f2, boolean z) {
+    @Override
+    protected void onReceivePosition(float x, float y, boolean isEnd) {
         // Each position is stored, and two calls make one rectangle.
-        this.mPointFList.add(new PointF(f, f2));
+        this.mPointFList.add(new PointF(x, y));
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
-    public void setClearPaint(boolean z) {
+    @Override
+    public void setClearPaint(boolean clear) {
     }
 
     @Override
@@ -73,13 +72,13 @@ public class PrivacyMosaicNode extends MosaicNode {
         this.mCurrentMosaicType = type;
     }
 
-    @Override // com.miui.gallery.editor.photo.screen.mosaic.MosaicNode
-    public void setPaintSize(float f) {
+    @Override
+    public void setPaintSize(float size) {
     }
 
-    public void setPointFList(List<PointF> list) {
+    public void setPointFList(List<PointF> pointFList) {
         // The given list itself is kept, so later positions are added to it.
-        this.mPointFList = list;
+        this.mPointFList = pointFList;
     }
 
     @Override

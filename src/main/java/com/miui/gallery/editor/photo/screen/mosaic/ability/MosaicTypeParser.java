@@ -64,9 +64,9 @@ public final class MosaicTypeParser {
                 int type = info.getAttr().getType() ^ VISION_TYPE_CLASS_ENTITY;
                 // For example, 536870915 gives 3, which is "TEL". A code without the flag gains it
                 // through the XOR, falls out of range and becomes UNKNOWN.
-                String str = type > 0 && type < sTypeArr.length ?
+                String typeName = type > 0 && type < sTypeArr.length ?
                         sTypeArr[type] : sTypeArr[0];
-                types.add(str);
+                types.add(typeName);
             }
         }
         return String.join(",", types);

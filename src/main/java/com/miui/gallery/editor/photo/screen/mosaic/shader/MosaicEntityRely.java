@@ -9,8 +9,8 @@ public abstract class MosaicEntityRely extends MosaicEntity {
      */
     protected static final float SIZE = 36f;
 
-    public MosaicEntityRely(String iconPath, String name, TYPE type) {
-        super(iconPath, name, type);
+    public MosaicEntityRely(String name, String iconPath, TYPE type) {
+        super(name, iconPath, type);
     }
 
 
