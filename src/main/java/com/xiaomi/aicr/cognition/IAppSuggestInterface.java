@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -26,14 +27,14 @@ public interface IAppSuggestInterface extends IInterface {
          * Transaction codes must match on both ends. Renumbering breaks every peer built against
          * the old numbers.
          */
-        static final int TRANSACTION_getEngineVersion = 1;
-        static final int TRANSACTION_setSceneMessage = 2;
-        static final int TRANSACTION_getSceneMessage = 3;
+        static final int TRANSACTION_getEngineVersion = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_setSceneMessage = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_getSceneMessage = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
         public Stub() {
             // Registers this object so queryLocalInterface can return it directly within the same
             // process.
-            this.attachInterface(this, "com.xiaomi.aicr.cognition.IAppSuggestInterface");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IAppSuggestInterface asInterface(IBinder obj) {
@@ -42,7 +43,7 @@ public interface IAppSuggestInterface extends IInterface {
             if ((obj == null)) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return (iin != null && iin instanceof IAppSuggestInterface)
                     ? ((IAppSuggestInterface) iin) :
                     new Stub.Proxy(obj);
@@ -76,19 +77,19 @@ public interface IAppSuggestInterface extends IInterface {
             throws RemoteException {
             switch (code) {
                 // Replies with the descriptor only; this path does no enforceInterface check.
-                case 1598968902:{
-                        reply.writeString("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                case INTERFACE_TRANSACTION:{
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
                 case TRANSACTION_getEngineVersion:{
-                        data.enforceInterface("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         String _result = this.getEngineVersion();
                         reply.writeNoException();
                         reply.writeString(_result);
                         return true;
                     }
                 case TRANSACTION_setSceneMessage:{
-                        data.enforceInterface("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         // Arguments are evaluated left to right, so reads follow the Proxy's write
                         // order: three ints, a 1/0 presence flag, then the Bundle.
                         int _result1 = this.setSceneMessage(data.readInt(), data.readInt(),
@@ -103,14 +104,14 @@ public interface IAppSuggestInterface extends IInterface {
                         return super.onTransact(code, data, reply, flags);
                     }
                 case TRANSACTION_getSceneMessage:{
-                        data.enforceInterface("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                        data.enforceInterface(DESCRIPTOR);
                         Bundle _result2 = this.getSceneMessage(data.readInt(), data.readInt(),
                             data.readInt(), (data.readInt() != 0) ? Bundle.CREATOR.createFromParcel(data) : null);
                         reply.writeNoException();
                         // A null result is sent as flag 0, and the Proxy turns it back into null.
                         if ((_result2 != null)) {
                             reply.writeInt(1);
-                            _result2.writeToParcel(reply, 1);
+                            _result2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -136,7 +137,7 @@ public interface IAppSuggestInterface extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.xiaomi.aicr.cognition.IAppSuggestInterface";
+                return DESCRIPTOR;
             }
 
             public String getEngineVersion() throws RemoteException {
@@ -145,7 +146,7 @@ public interface IAppSuggestInterface extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     boolean _status = this.mRemote.transact(Stub.TRANSACTION_getEngineVersion,
                         _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
@@ -173,7 +174,7 @@ public interface IAppSuggestInterface extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(skrId);
                     _data.writeInt(ts);
                     _data.writeInt(category);
@@ -208,7 +209,7 @@ public interface IAppSuggestInterface extends IInterface {
 
                 Bundle _result;
                 try {
-                    _data.writeInterfaceToken("com.xiaomi.aicr.cognition.IAppSuggestInterface");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(skrId);
                     _data.writeInt(ts);
                     _data.writeInt(category);
@@ -228,7 +229,7 @@ public interface IAppSuggestInterface extends IInterface {
 
                     _reply.readException();
                     if ((_reply.readInt() != 0)) {
-                        _result = (Bundle) Bundle.CREATOR.createFromParcel(_reply);
+                        _result = Bundle.CREATOR.createFromParcel(_reply);
                     } else {
                         _result = null;
                     }
