@@ -94,38 +94,38 @@ class InteractImageService : Service() {
     )
 
     fun rotateBitmap(bitmap: Bitmap?, fileDescriptor: FileDescriptor): Bitmap? {
-        val rotateAngle: Int
-        var bitmap2: Bitmap = bitmap ?: return bitmap
-        rotateAngle = try {
-            ExifInterface(fileDescriptor).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+        val orientation: Int
+        var source: Bitmap = bitmap ?: return bitmap
+        orientation = try {
+            ExifInterface(fileDescriptor).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
         } catch (e: IOException) {
             Slog.e("InteractImageService", "rotateBitmapByDegree", e)
-            0
+            ExifInterface.ORIENTATION_UNDEFINED
         }
-        val degree: Int = when (rotateAngle) {
-            6 -> 90
-            3 -> 180
-            8 -> 270
+        val degree: Int = when (orientation) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
             else -> 0
         }
-        var bitmap3 = bitmap2
+        var result = source
         if (degree != 0) {
             val matrix = Matrix()
             matrix.postRotate(degree.toFloat())
-            bitmap3 = bitmap2.run {
+            result = source.run {
                 Bitmap.createBitmap(
-                        bitmap2,
+                        source,
                         0,
                         0,
-                        bitmap2.width,
-                        bitmap2.height,
+                        source.width,
+                        source.height,
                         matrix,
                         true
                 )
             }
         }
         Slog.d("InteractImageService", "rotateBitmapByDegree degree = $degree")
-        return bitmap3
+        return result
     }
 
     override fun onBind(intent: Intent?): IBinder {
@@ -195,9 +195,5 @@ class InteractImageService : Service() {
                 loadOriginPic(originUri)
             }
         }
-    }
-
-    companion object {
-
     }
 }

@@ -19,7 +19,7 @@ class DismissOnPanelSizeChanged implements AlertDialog.OnPanelSizeChangedListene
     }
 
     @Override
-    public void onPanelSizeChanged(AlertDialog alertDialog, DialogParentPanel2 dialogParentPanel2) {
+    public void onPanelSizeChanged(AlertDialog alertDialog, DialogParentPanel2 panel) {
         if (StatusBarHelper.isSystemUiDisabled(context) && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }

@@ -9,9 +9,12 @@ import utils.ColorUtils;
 import android.app.ActivityOptions;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +69,7 @@ public abstract class Util {
             // The toast and the counter update run on the main handler, so this may be called from
             // any thread.
             ColorUtils.getMainHandler().post(() -> {
-                Toast.makeText(context, StringIds.copyToClipboardToast, 0).show();
+                Toast.makeText(context, StringIds.copyToClipboardToast, Toast.LENGTH_SHORT).show();
                 PreferenceUtils.putInt("copy_to_clipboard_notify_times", times + 1);
             });
         }
@@ -89,12 +92,12 @@ public abstract class Util {
                 // dismiss listener, so every path that closes the dialog also releases it.
                 BroadcastReceiver receiver = new DismissReceiver(mClipboardDialog);
                 context.registerReceiver(receiver,
-                        new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"),
+                        new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED),
                         Context.RECEIVER_NOT_EXPORTED);
                 mClipboardDialog.setOnDismissListener(dialog -> context.unregisterReceiver(receiver));
                 WindowManager.LayoutParams lp = mClipboardDialog.getWindow().getAttributes();
-                // The raw window type is set before show(), so the dialog window is added with it.
-                mClipboardDialog.getWindow().setType(2001);
+                // The window type is set before show(), so the dialog window is added with it.
+                mClipboardDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_STATUS_BAR);
                 mClipboardDialog.show();
                 // lp is the attributes object fetched before show(). The cutout mode is applied
                 // after showing and pushed back through setAttributes.
@@ -105,11 +108,11 @@ public abstract class Util {
     }
 
     public static void showToastResId(Context context, int resId) {
-        Toast.makeText(context, resId, 0).show();
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Context context, String message) {
-        showSystemToast(context, message, 0);
+        showSystemToast(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -126,7 +129,7 @@ public abstract class Util {
         // text toast has none of since Android 11 (the system draws it).
         WindowManager.LayoutParams params = toast.getWindowParams();
         if (params != null) {
-            params.type = 2006;
+            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         }
         toast.show();
         if (prepared) {
@@ -136,7 +139,7 @@ public abstract class Util {
     }
 
     public static void showCopyToast(Context context) {
-        Toast.makeText(context, StringIds.copyToast, 0).show();
+        Toast.makeText(context, StringIds.copyToast, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -171,9 +174,8 @@ public abstract class Util {
         if (PreferenceUtils.getBoolean("copy_to_clipboard_dialog_has_showed", false)) {
             try {
                 Log.i("Util", "trimMemory:TRIM_MEMORY_UI_HIDDEN");
-                // 20 is the trim level named in the log line above. Any failure is logged and
-                // swallowed.
-                WindowManagerGlobal.getInstance().trimMemory(20);
+                // Any failure is logged and swallowed.
+                WindowManagerGlobal.getInstance().trimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
             } catch (Exception e) {
                 Log.e("Util", "cleanGraphicsCache error, ", e);
             }
@@ -201,7 +203,7 @@ public abstract class Util {
      * Reports true when the window manager call fails remotely.
      */
     public static boolean hasNavigationBar(Context context) {
-        IWindowManager windowManagerService = IWindowManager.Stub.asInterface(ServiceManager.getService("window"));
+        IWindowManager windowManagerService = IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
         boolean hasNavigationBar = true;
         try {
             hasNavigationBar = windowManagerService.hasNavigationBar(getDisplayId(context));
@@ -232,12 +234,11 @@ public abstract class Util {
      * Returns defaultValue on any Throwable, not only on a missing key.
      */
     private static String getSystemProperty(String key, String defaultValue) {
-        String value = defaultValue;
         try {
             return SystemProperties.get(key, defaultValue);
         } catch (Throwable e) {
             Log.e("Util", "get error", e);
-            return value;
+            return defaultValue;
         }
     }
 
@@ -268,10 +269,9 @@ public abstract class Util {
         boolean isClipboardEnabled;
         if (!StatusBarHelper.isSystemUiDisabled(context)) {
             try {
-                // 128 is GET_META_DATA. A missing package, null metaData or absent key all end up
-                // as false.
+                // A missing package, null metaData or absent key all end up as false.
                 isClipboardEnabled = context.getPackageManager()
-                        .getApplicationInfo("com.miui.securitycenter", 128)
+                        .getApplicationInfo("com.miui.securitycenter", PackageManager.GET_META_DATA)
                         .metaData
                         .getBoolean("is_support_control_screen_shots_write_clipboard");
             } catch (Exception e) {
@@ -291,7 +291,7 @@ public abstract class Util {
      * package, or "" if there is no top component.
      */
     public static String getTopPackageName(Context context, boolean ignoreLockScreen) {
-        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService("keyguard"))
+        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
                 .isKeyguardLocked()) {
             return "lockscreen";
         }
@@ -304,12 +304,12 @@ public abstract class Util {
      * top one.
      */
     public static String getResumedPackageName(Context context, boolean ignoreLockScreen) {
-        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService("keyguard"))
+        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
                 .isKeyguardLocked()) {
             return "lockscreen";
         }
-        ComponentName packageName = ComponentHelper.getResumedComponent();
-        return packageName == null ? "" : packageName.getPackageName();
+        ComponentName componentName = ComponentHelper.getResumedComponent();
+        return componentName == null ? "" : componentName.getPackageName();
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class Util {
      * component.
      */
     public static String getCachedPackageName(Context context, boolean ignoreLockScreen) {
-        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService("keyguard"))
+        if (ignoreLockScreen && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
                 .isKeyguardLocked()) {
             return "lockscreen";
         }

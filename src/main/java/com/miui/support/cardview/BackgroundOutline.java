@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -16,7 +17,7 @@ import e.a_2;
  * Outline provider that copies the view background's outline and applies a fixed alpha read from
  * the style, default 1.0.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 @a_2
 public class BackgroundOutline extends ViewOutlineProvider {
     private float mAlpha;
