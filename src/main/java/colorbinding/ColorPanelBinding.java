@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import com.miui.gallery.editor.photo.penengine.ColorPickView;
 import com.miui.screenshot.R;
 
-/** View binding of layout pen_color_panel (textbinding.ColorPanelBinding callers use it too). */
+/** View binding of layout pen_color_panel. */
 public final class ColorPanelBinding implements ViewBinding {
     public final ColorPickView colorPicker;
 

@@ -3,7 +3,7 @@ package listview
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** The popups' list style (r4.RecyclerViewHelper.configure callers use it too): one horizontal row. */
+/** The popups' list style: one horizontal row. */
 object RecyclerViewStyles {
     fun applyDefaultStyle(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)

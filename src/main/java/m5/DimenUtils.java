@@ -3,7 +3,7 @@ package m5;
 import android.content.Context;
 import android.util.TypedValue;
 
-/** The one dp-to-px helper (m5.DisplayUtils.dp2px and display.DisplayUtils.dpToPx callers use it). */
+/** The dp-to-px helper. */
 public final class DimenUtils {
     private DimenUtils() {
     }

@@ -1,14 +1,7 @@
 package res;
 
-/** Dimen resource ids the code imports (v4.Dimens is this class too). */
+/** Dimen resource ids the code imports. */
 public final class Dimens {
-    // widgets and small parts
-
-    // services
-
-    // mosaic
-
-    // pen popups
     public static final int colorSwatchSize = com.miui.screenshot.R.dimen.pen_popup_color_swatch_size;
     public static final int seekBarMarginStart = com.miui.screenshot.R.dimen.pen_popup_seek_bar_margin_start;
     public static final int seekBarMarginTop = com.miui.screenshot.R.dimen.pen_popup_seek_bar_margin_top;
@@ -20,11 +13,7 @@ public final class Dimens {
     public static final int mosaic_seek_bar_height = com.miui.screenshot.R.dimen.pen_popup_mosaic_seek_bar_height;
     public static final int mosaic_seek_bar_margin_top = com.miui.screenshot.R.dimen.pen_popup_mosaic_seek_bar_margin_top;
     public static final int mosaic_item_spacing = com.miui.screenshot.R.dimen.pen_popup_mosaic_item_spacing;
-
-    // pen panels
     public static final int paintSizePopupSize = com.miui.screenshot.R.dimen.paint_size_popup_size;
-
-    // text style panel and util
     public static final int colorIndicatorSize = com.miui.screenshot.R.dimen.text_style_color_indicator_size;
 
     private Dimens() {

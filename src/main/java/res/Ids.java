@@ -1,22 +1,11 @@
 package res;
 
-/** Id resource ids the code imports (v4.Ids is this class too). */
+/** Id resource ids the code imports. */
 public final class Ids {
-    // widgets and small parts
-
-    // services
-
-    // mosaic
-
-    // pen popups
     public static final int popupAnchor = com.miui.screenshot.R.id.pen_popup_anchor;
     public static final int strokeItemIcon = com.miui.screenshot.R.id.pen_popup_stroke_item_icon;
     public static final int strokeItemColorView = com.miui.screenshot.R.id.pen_popup_stroke_item_color;
-
-    // pen panels
     public static final int anchorCenter = com.miui.screenshot.R.id.pen_anchor_center;
-
-    // text style panel and util
     public static final int alignLeft = com.miui.screenshot.R.id.text_style_align_left;
     public static final int alignCenter = com.miui.screenshot.R.id.text_style_align_center;
     public static final int alignRight = com.miui.screenshot.R.id.text_style_align_right;

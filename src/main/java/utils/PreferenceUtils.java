@@ -4,7 +4,7 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's shared preferences, reached without a Context (preference.PreferenceHelper callers use it too). */
+/** The app's shared preferences, reached without a Context. */
 public final class PreferenceUtils {
     private static final String PREFERENCES_NAME = "screenshot_preferences";
 

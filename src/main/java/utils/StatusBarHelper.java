@@ -3,7 +3,7 @@ package utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-/** Status bar facts (systembar.StatusBarHelper callers use it too). */
+/** Status bar facts. */
 public final class StatusBarHelper {
     private StatusBarHelper() {
     }
