@@ -83,8 +83,8 @@ class AnimProxy(private val binding: PartialScreenshotBinding,
         }
     }
 
-    fun updateVisibility(flag: Boolean, mShapeFactory: ShapeFactory) {
-        if (flag) {
+    fun updateVisibility(show: Boolean, mShapeFactory: ShapeFactory) {
+        if (show) {
             topFreeAnim.visible().show()
             topRectAnim.visible().show()
             topOvalAnim.visible().show()

@@ -324,7 +324,7 @@ object ScreenshotAccessibilityHelper {
      * ordered by zOrder, highest first, and prepended, so higher ancestors' siblings end up first.
      */
     private fun fillNodeListMayCoverScrollNode(
-        list: MutableList<ViewNode>,
+        mayCoverNodes: MutableList<ViewNode>,
         node: ViewNode?,
         scrollableNodeList: List<ViewNode?>
     ) {
@@ -339,9 +339,9 @@ object ScreenshotAccessibilityHelper {
                 Integer.compare(o2!!.zOrder, o1!!.zOrder)
             }.collect(Collectors.toList())
         if (filteredAndSortedList.isNotEmpty()) {
-            list.addAll(0, filteredAndSortedList)
+            mayCoverNodes.addAll(0, filteredAndSortedList)
         }
-        fillNodeListMayCoverScrollNode(list, node.parent, scrollableNodeList)
+        fillNodeListMayCoverScrollNode(mayCoverNodes, node.parent, scrollableNodeList)
     }
 
     @JvmStatic
@@ -367,11 +367,11 @@ object ScreenshotAccessibilityHelper {
     }
 
     @JvmStatic
-    fun findLargestNode(list: List<ViewNode?>): ViewNode? {
+    fun findLargestNode(nodes: List<ViewNode?>): ViewNode? {
         var maxWidth = 0
         var maxHeight = 0
         var largestNode: ViewNode? = null
-        for (node in list) {
+        for (node in nodes) {
             val bounds = node?.bounds ?: Rect()
             val width = bounds.width()
             val height = bounds.height()

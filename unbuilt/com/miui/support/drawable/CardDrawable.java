@@ -5,9 +5,11 @@ import styleable.StyleableIds;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -20,22 +22,22 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Card drawable that fills its shape with its own color beneath the base class's state overlay. It
  * adds inset padding, shape type and outline clipping. Every field it owns is mirrored into
- * constantState2, so copies start from the same values.
+ * cardState, so copies start from the same values.
  */
 public class CardDrawable extends CardStateDrawable {
-    private int backgroundColor2;
-    private int cornerRadius2;
-    private int insetBottom2;
-    private int insetLeft2;
-    private int insetRight2;
-    private int insetTop2;
+    private int fillColor;
+    private int cardCornerRadius;
+    private int insetBottom;
+    private int insetLeft;
+    private int insetRight;
+    private int insetTop;
     private boolean clipToOutline = true;
-    private CardDrawableState constantState2;
+    private CardDrawableState cardState;
     private final Paint fillPaint = new Paint();
     private final Rect paddingRect = new Rect();
 
     public CardDrawable() {
-        this.constantState2 = new CardDrawableState();
+        this.cardState = new CardDrawableState();
     }
 
     /**
@@ -43,23 +45,23 @@ public class CardDrawable extends CardStateDrawable {
      */
     public CardDrawable(CardDrawableState cardDrawableState, Resources resources) {
         super(cardDrawableState, resources);
-        this.constantState2 = new CardDrawableState(cardDrawableState);
+        this.cardState = new CardDrawableState(cardDrawableState);
         restoreFromConstantState(cardDrawableState);
-        syncConstantState2();
+        syncCardState();
     }
 
     /**
      * Must run after any field change so getConstantState() hands out current values. It also
      * copies the base-class fields.
      */
-    private void syncConstantState2() {
-        CardDrawableState cardDrawableState = this.constantState2;
-        cardDrawableState.backgroundColor3 = this.backgroundColor2;
-        cardDrawableState.cornerRadius3 = this.cornerRadius2;
-        cardDrawableState.insetLeft = this.insetLeft2;
-        cardDrawableState.insetTop = this.insetTop2;
-        cardDrawableState.insetRight = this.insetRight2;
-        cardDrawableState.insetBottom = this.insetBottom2;
+    private void syncCardState() {
+        CardDrawableState cardDrawableState = this.cardState;
+        cardDrawableState.fillColor = this.fillColor;
+        cardDrawableState.cardCornerRadius = this.cardCornerRadius;
+        cardDrawableState.insetLeft = this.insetLeft;
+        cardDrawableState.insetTop = this.insetTop;
+        cardDrawableState.insetRight = this.insetRight;
+        cardDrawableState.insetBottom = this.insetBottom;
         cardDrawableState.shapeType = this.shapeType;
         cardDrawableState.clipToOutline = this.clipToOutline;
         syncBaseConstantState();
@@ -67,23 +69,23 @@ public class CardDrawable extends CardStateDrawable {
 
     private void restoreFromConstantState(CardDrawableState cardDrawableState) {
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.backgroundColor2 = cardDrawableState.backgroundColor3;
-        this.insetLeft2 = cardDrawableState.insetLeft;
-        this.insetRight2 = cardDrawableState.insetRight;
-        this.insetTop2 = cardDrawableState.insetTop;
-        this.insetBottom2 = cardDrawableState.insetBottom;
-        this.cornerRadius2 = cardDrawableState.cornerRadius3;
+        this.fillColor = cardDrawableState.fillColor;
+        this.insetLeft = cardDrawableState.insetLeft;
+        this.insetRight = cardDrawableState.insetRight;
+        this.insetTop = cardDrawableState.insetTop;
+        this.insetBottom = cardDrawableState.insetBottom;
+        this.cardCornerRadius = cardDrawableState.cardCornerRadius;
         this.shapeType = cardDrawableState.shapeType;
         this.clipToOutline = cardDrawableState.clipToOutline;
         // Rect is used here to hold four inset sizes, not coordinates. getPadding returns them
         // unchanged.
-        this.paddingRect.set(this.insetLeft2, this.insetTop2, this.insetRight2, this.insetBottom2);
-        this.fillPaint.setColor(this.backgroundColor2);
-        setCornerRadiusAndShape(this.cornerRadius2, this.shapeType);
+        this.paddingRect.set(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+        this.fillPaint.setColor(this.fillColor);
+        setCornerRadiusAndShape(this.cardCornerRadius, this.shapeType);
     }
 
     private void syncBaseConstantState() {
-        CardStateConstantState constantState = this.constantState2;
+        CardStateConstantState constantState = this.cardState;
         constantState.backgroundColor = this.backgroundColor;
         constantState.cornerRadius = this.cornerRadius;
         constantState.normalAlpha = this.normalAlpha;
@@ -99,7 +101,7 @@ public class CardDrawable extends CardStateDrawable {
      * The fill is drawn first and the base-class overlay on top. Both rebuild the same path from
      * bounds and cornerRadii.
      */
-    @Override // com.miui.support.drawable.CardStateDrawable
+    @Override
     public void draw(Canvas canvas) {
         if (isVisible()) {
             this.path.reset();
@@ -111,12 +113,12 @@ public class CardDrawable extends CardStateDrawable {
 
     @Override
     public ConstantState getConstantState() {
-        return this.constantState2;
+        return this.cardState;
     }
 
-    @Override // com.miui.support.drawable.CardStateDrawable
+    @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**
@@ -139,27 +141,27 @@ public class CardDrawable extends CardStateDrawable {
         return true;
     }
 
-    @Override // com.miui.support.drawable.CardStateDrawable
+    @Override
     public void inflate(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
-        // Base attributes are read first. Card attributes then default to opaque black (-16777216
-        // is 0xFF000000), no insets, radius 0, shape 0 and clipping on.
+        // Base attributes are read first. Card attributes then default to opaque black, no insets,
+        // radius 0, shape 0 and clipping on.
         super.inflate(resources, xmlPullParser, attributeSet, theme);
         TypedArray obtainStyledAttributes = theme != null ? theme.obtainStyledAttributes(attributeSet, StyleableIds.cardDrawable, 0, 0) : resources.obtainAttributes(attributeSet, StyleableIds.cardDrawable);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.backgroundColor2 = obtainStyledAttributes.getColor(StyleableIds.cardDrawableBackgroundColor, -16777216);
-        this.insetLeft2 = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetLeft, 0);
-        this.insetRight2 = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetRight, 0);
-        this.insetTop2 = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetTop, 0);
-        this.insetBottom2 = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetBottom, 0);
-        this.cornerRadius2 = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableCornerRadius, 0);
+        this.fillColor = obtainStyledAttributes.getColor(StyleableIds.cardDrawableBackgroundColor, Color.BLACK);
+        this.insetLeft = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetLeft, 0);
+        this.insetRight = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetRight, 0);
+        this.insetTop = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetTop, 0);
+        this.insetBottom = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableInsetBottom, 0);
+        this.cardCornerRadius = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardDrawableCornerRadius, 0);
         this.shapeType = obtainStyledAttributes.getInteger(StyleableIds.cardDrawableShapeType, 0);
         this.clipToOutline = obtainStyledAttributes.getBoolean(StyleableIds.cardDrawableClipToOutline, true);
-        this.paddingRect.set(this.insetLeft2, this.insetTop2, this.insetRight2, this.insetBottom2);
-        this.fillPaint.setColor(this.backgroundColor2);
+        this.paddingRect.set(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+        this.fillPaint.setColor(this.fillColor);
         // The shape is applied before the sync so the constant state gets the new radius and
         // shape.
-        setCornerRadiusAndShape(this.cornerRadius2, this.shapeType);
-        syncConstantState2();
+        setCornerRadiusAndShape(this.cardCornerRadius, this.shapeType);
+        syncCardState();
         obtainStyledAttributes.recycle();
     }
 
@@ -168,9 +170,9 @@ public class CardDrawable extends CardStateDrawable {
      * each drawable owns its state.
      */
     public static final class CardDrawableState extends CardStateConstantState {
-        int backgroundColor3;
+        int fillColor;
         boolean clipToOutline = true;
-        int cornerRadius3;
+        int cardCornerRadius;
         int insetBottom;
         int insetLeft;
         int insetRight;
@@ -182,27 +184,27 @@ public class CardDrawable extends CardStateDrawable {
 
         CardDrawableState(CardDrawableState cardDrawableState) {
             super(cardDrawableState);
-            this.backgroundColor3 = cardDrawableState.backgroundColor3;
+            this.fillColor = cardDrawableState.fillColor;
             this.insetLeft = cardDrawableState.insetLeft;
             this.insetRight = cardDrawableState.insetRight;
             this.insetTop = cardDrawableState.insetTop;
             this.insetBottom = cardDrawableState.insetBottom;
-            this.cornerRadius3 = cardDrawableState.cornerRadius3;
+            this.cardCornerRadius = cardDrawableState.cardCornerRadius;
             this.shapeType = cardDrawableState.shapeType;
             this.clipToOutline = cardDrawableState.clipToOutline;
         }
 
-        @Override // com.miui.support.drawable.CardStateDrawable.CardStateConstantState
+        @Override
         public int getChangingConfigurations() {
             return 0;
         }
 
-        @Override // com.miui.support.drawable.CardStateDrawable.CardStateConstantState
+        @Override
         public Drawable newDrawable() {
-            return new CardDrawable(new CardDrawableState(this), (Resources) null);
+            return new CardDrawable(new CardDrawableState(this), null);
         }
 
-        @Override // com.miui.support.drawable.CardStateDrawable.CardStateConstantState
+        @Override
         public Drawable newDrawable(Resources resources) {
             return new CardDrawable(new CardDrawableState(this), resources);
         }

@@ -5,9 +5,11 @@ import styleable.StyleableIds;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -97,17 +99,17 @@ public class CardStateDrawable extends Drawable implements AlphaBlendingStateEff
             this.intrinsicHeight = cardStateConstantState.intrinsicHeight;
         }
 
-        @Override // android.graphics.drawable.Drawable.ConstantState
+        @Override
         public int getChangingConfigurations() {
             return 0;
         }
 
-        @Override // android.graphics.drawable.Drawable.ConstantState
+        @Override
         public Drawable newDrawable() {
-            return new CardStateDrawable(new CardStateConstantState(this), (Resources) null);
+            return new CardStateDrawable(new CardStateConstantState(this), null);
         }
 
-        @Override // android.graphics.drawable.Drawable.ConstantState
+        @Override
         public Drawable newDrawable(Resources resources) {
             return new CardStateDrawable(new CardStateConstantState(this), resources);
         }
@@ -264,14 +266,14 @@ public class CardStateDrawable extends Drawable implements AlphaBlendingStateEff
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override
     public void inflate(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
         super.inflate(resources, xmlPullParser, attributeSet, theme);
         TypedArray obtainStyledAttributes = theme != null ? theme.obtainStyledAttributes(attributeSet, StyleableIds.cardStateDrawable, 0, 0) : resources.obtainAttributes(attributeSet, StyleableIds.cardStateDrawable);
-        backgroundColor = obtainStyledAttributes.getColor(StyleableIds.cardStateDrawableBackgroundColor, -16777216);
+        backgroundColor = obtainStyledAttributes.getColor(StyleableIds.cardStateDrawableBackgroundColor, Color.BLACK);
         cornerRadius = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.cardStateDrawableCornerRadius, 0);
         normalAlpha = obtainStyledAttributes.getFloat(StyleableIds.cardStateDrawableNormalAlpha, 0.0f);
         pressedAlpha = obtainStyledAttributes.getFloat(StyleableIds.cardStateDrawablePressedAlpha, 0.0f);
@@ -305,10 +307,10 @@ public class CardStateDrawable extends Drawable implements AlphaBlendingStateEff
     }
 
     @Override
-    public void onAlphaChanged(float f) {
+    public void onAlphaChanged(float newAlpha) {
         // Clamped to [0, 1], then scaled to a byte. For example, 0.5 gives 127, because the cast
         // truncates 127.5.
-        float alpha = Math.min(Math.max(f, 0.0f), 1.0f);
+        float alpha = Math.min(Math.max(newAlpha, 0.0f), 1.0f);
         paint.setAlpha((int) (alpha * 255.0f));
         invalidateSelf();
     }
@@ -325,15 +327,15 @@ public class CardStateDrawable extends Drawable implements AlphaBlendingStateEff
     }
 
     @Override
-    protected boolean onStateChange(int[] iArr) {
-        return stateEffect.onStateChange(iArr);
+    protected boolean onStateChange(int[] state) {
+        return stateEffect.onStateChange(state);
     }
 
     /**
      * Alpha comes only from the state effect. An external alpha or color filter is ignored.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

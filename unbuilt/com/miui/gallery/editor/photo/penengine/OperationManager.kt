@@ -31,8 +31,7 @@ class OperationManager(private val activity: AppCompatActivity) {
      * cached.
      */
     private val editorFragment: EditorFragment by lazy {
-        val editorFragment = fragmentManager.findFragmentByTag("fragment_tag_editor") as EditorFragment? ?: throw IllegalStateException("Required value was null.".toString())
-        editorFragment
+        fragmentManager.findFragmentByTag("fragment_tag_editor") as EditorFragment? ?: throw IllegalStateException("Required value was null.")
     }
     val mosaicOperation: IScreenMosaicOperation
         get() = mosaicOperationOrNull

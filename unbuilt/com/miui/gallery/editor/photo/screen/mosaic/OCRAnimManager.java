@@ -3,6 +3,7 @@ package com.miui.gallery.editor.photo.screen.mosaic;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -46,8 +47,8 @@ public class OCRAnimManager {
         }
         Log.d(TAG, "startOCRAnimation: " + bitmapCropDisplayRect);
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams((int) bitmapCropDisplayRect.width(), (int) bitmapCropDisplayRect.height());
-        // Layout direction 1 is right-to-left. A null context falls back to left-to-right margins.
-        if (this.mContext == null || this.mContext.getResources().getConfiguration().getLayoutDirection() != 1) {
+        // A null context falls back to left-to-right margins.
+        if (this.mContext == null || this.mContext.getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
             marginLayoutParams.setMargins((int) bitmapCropDisplayRect.left, (int) bitmapCropDisplayRect.top, 0, 0);
         } else {
             // Right-to-left layout: mirror the horizontal offset
@@ -57,7 +58,7 @@ public class OCRAnimManager {
         this.mOCRAnimView.bringToFront();
         // Posted so the animation starts after the overlay has been attached with its new size.
         this.mOCRAnimView.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 OCRAnimManager.this.mOCRAnimView.animFullScreenStart(true);
             }
