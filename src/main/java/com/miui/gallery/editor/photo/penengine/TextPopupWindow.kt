@@ -64,8 +64,7 @@ class TextPopupWindow(
             val item = adapter.getItem(position)
             adapter.setSelection(position)
             text.selectedIndex = position
-            // The cast throws if the adapter item at this position is not a TextConfig.
-            listener?.onTextSelected(item as TextConfig, position)
+            listener?.onTextSelected(item, position)
             EditorTracker.trackTextSelected(position)
             true
         }
