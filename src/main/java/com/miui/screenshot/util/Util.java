@@ -97,7 +97,7 @@ public abstract class Util {
                 mClipboardDialog.setOnDismissListener(dialog -> context.unregisterReceiver(receiver));
                 WindowManager.LayoutParams lp = mClipboardDialog.getWindow().getAttributes();
                 // The window type is set before show(), so the dialog window is added with it.
-                mClipboardDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_STATUS_BAR);
+                mClipboardDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SEARCH_BAR);
                 mClipboardDialog.show();
                 // lp is the attributes object fetched before show(). The cutout mode is applied
                 // after showing and pushed back through setAttributes.

@@ -13,6 +13,7 @@ import android.os.RemoteException
 import android.provider.Settings
 import android.view.IWindowManager
 import android.view.ViewGroup
+import android.view.WindowManager
 import config.DeviceFlags
 import miuix.appcompat.app.AlertDialog
 import org.junit.After
@@ -92,6 +93,7 @@ class UtilTest {
         idle(1)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
+        assertEquals(WindowManager.LayoutParams.TYPE_SEARCH_BAR, dialog.window!!.attributes.type)
         assertEquals(0, ShadowToast.shownToastCount())
         assertFalse(shadowOf(app).getReceiversForIntent(Intent(Intent.ACTION_CONFIGURATION_CHANGED)).isEmpty())
 
